@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Builds AboutPage off the UI thread.
+ */
+final class DataLoadThread extends Thread {
+	private GameMain host;
+
+	DataLoadThread(GameMain host) {
+		this.host = host;
+	}
+
+	public final void run() {
+		try {
+			GameMain.setScreen(new AboutPage());
+		} catch (Exception ex) {
+			// Shows GameMain.errorMessage. The loading indicator is hidden either way.
+			GameMain.showError(GameMain.errorMessage);
+			ex.printStackTrace();
+		}
+		GameMain.hideLoading();
+	}
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import engine.base.GameCanvas;
+
+/**
+ * 对话框屏幕。
+ */
+public class DialogScreen extends TitleScreen {
+
+    private WrappedText content;//对话框内容
+    public int result;
+    public String okLabel;
+    public String cancelLabel;
+
+    public DialogScreen() {
+        result = 0;
+        okLabel = "\u786E\u5B9A";
+        cancelLabel = "\u53D6\u6D88";
+        // Same left, top, width and height convention as TitleScreen, but covering the whole
+        // screen.
+        setMode((byte)1);
+        y = originX;
+        width = originY;
+        height = screenWidth;
+        listHeight = screenHeight;
+        try {
+            // Constructing a dialog blocks the calling thread for 600 ms.
+            Thread.sleep(600L);
+        } catch(InterruptedException e) {
+        	e.printStackTrace();
+        }
+    }
+
+    //显示对话框...
+    public final void showMessage(String str) {
+        // Wrap width is 10/11 of the area width, so 240 gives 218. A message wider than that in
+        // smallFont switches to mode 4.
+        int i = height * 10 / 11;
+        if (Theme.smallFont.stringWidth(str) > i) {
+            setMode((byte)4);
+        } else {
+        	setMode((byte)1);
+        }
+        y = originX;
+        width = originY;
+        height = screenWidth;
+        listHeight = screenHeight;
+        content = WrappedText.wrapText(str, i, Theme.smallFont);
+        content.itemFont = Theme.smallFont;
+        BaseItem item = TextButton.create(okLabel, Theme.smallFont);//确定
+        content.add(item);
+        // OK and then Cancel are added to focusItems in that order, so index 0 means OK and 1
+        // means Cancel.
+        content.focusItems.addElement(content.items.lastElement());
+        item = TextButton.create(cancelLabel, Theme.smallFont);//取消
+        content.addToRow(item);
+        item.x += 10;
+        content.focusItems.addElement(content.items.lastElement());
+        content.rowMode = true;
+        content.index = 0;
+        addItem(content);//添加子项...
+        // Addition binds before the shift, so left is (left + width) / 4, giving 60 for 0 and 240.
+        // Top sits 20 px below.
+        content.setBounds(y + height >> 2, width + 20, height, listHeight);
+    }
+
+    /**
+     * Replaces TitleScreen.paint with only a white fill and a green 1-px border, with no title bar
+     * or soft keys.
+     */
+    public final void paint(Graphics g) {
+        g.setClip(originX, originY, screenWidth, screenHeight);
+        g.setColor(0xffffff);
+        g.fillRect(originX, originY, screenWidth, screenHeight);
+        g.setColor(0x3f760a);
+        g.drawRect(originX, originY, screenWidth - 1, screenHeight - 1);
+        g.setColor(0);
+    }
+
+    public final void update() {
+        super.update();
+        content.update();
+        // Actions 8, 99 and 98 clear the dialog slot without setting result.
+        if (GameCanvas.repeatAction == 8 || GameCanvas.repeatAction == 99 || GameCanvas.repeatAction == 98) {
+            GameMain.screens[1] = null;
+        }
+    }
+
+    public final void onAction(Object obj, int action) {
+        if (obj == content) {
+            // Index 0 gives result 1 and any other index gives 2. onClose runs before the slot is
+            // cleared.
+            if (content.index == 0) {
+                result = 1;
+            } else {
+                result = 2;
+            }
+            onClose();
+            GameMain.screens[1] = null;
+        }
+    }
+    
+    public void onClose() {
+    }
+
+    public final void render(Graphics g) {
+        super.render(g);
+    }
+}

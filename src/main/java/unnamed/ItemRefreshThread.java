@@ -1,0 +1,25 @@
+package unnamed;
+
+final class ItemRefreshThread
+        extends Thread
+{
+
+    ItemRefreshThread(AboutPage paramAboutPage)
+    {
+        screen = paramAboutPage;
+    }
+
+    public final void run()
+    {
+        AboutPage.reloadSecond(screen);
+        // Same order as the first list: reload, drop the old list, rebuild, then add it back.
+        screen.components.removeElement(screen.secondList);
+        AboutPage.rebuildSecond(screen);
+        screen.addItem(screen.secondList);
+        screen.secondList.focused = true;
+        screen.secondList.refresh();
+        GameMain.hideLoading();
+    }
+
+    private AboutPage screen;
+}

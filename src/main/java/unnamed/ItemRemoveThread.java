@@ -1,0 +1,26 @@
+package unnamed;
+
+final class ItemRemoveThread
+        extends Thread
+{
+
+    ItemRemoveThread(AboutPage paramAboutPage)
+    {
+        screen = paramAboutPage;
+    }
+
+    public final void run()
+    {
+        AboutPage.reloadFirst(screen);
+        // Removed before rebuilding, so the list added back is whatever rebuildFirst leaves in
+        // firstList.
+        screen.components.removeElement(screen.firstList);
+        AboutPage.rebuildFirst(screen);
+        screen.addItem(screen.firstList);
+        screen.firstList.focused = true;
+        screen.firstList.refresh();
+        GameMain.hideLoading();
+    }
+
+    private AboutPage screen;
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import javax.microedition.midlet.MIDlet;
+
+public final class Launcher {
+
+	private static String appTitle = " 搏击标靶-终极狙击王";
+	private static int appId = 10337;
+	private static String appCode = "YOUR_APP_CODE";
+	private static String licenseKey = "YOUR_LICENSE_KEY";
+	private static String iconPath = "/icon.png";
+
+	/**
+	 * Both codes are passed unchanged to SdkBridge.configure in initSdk.
+	 */
+	private static int errorCodeA = -6;
+	private static int errorCodeB = -7;
+
+	private static boolean ready = false;
+
+	public static void initSdk() {
+		SdkBridge.init(appTitle, appId, appCode, licenseKey, iconPath);
+		SdkBridge.configure(errorCodeA, errorCodeB);
+	}
+
+	/**
+	 * Each call starts a new InitTask thread. Nothing prevents starting it twice.
+	 */
+	public static void startService() {
+		Thread thread = new Thread(new InitTask());
+		thread.start();
+	}
+
+	public static void startSdk(MIDlet midlet) {
+		SdkBridge.start(midlet);
+	}
+
+	public static void stopSdk(MIDlet midlet) {
+		SdkBridge.stop(midlet);
+	}
+
+	public static void connect(int index, boolean flag) {
+		BackgroundTask task = new BackgroundTask(false, index);
+		Thread thread = new Thread(task);
+		thread.start();
+	}
+
+	/**
+	 * isReady and hasReady both return the same flag. Only package code can set it.
+	 */
+	public static boolean isReady() {
+		return ready;
+	}
+
+	static void setReady(boolean value) {
+		ready = value;
+	}
+
+	static boolean hasReady() {
+		return ready;
+	}
+
+	/**
+	 * Each call starts its own thread, so rewards for separate calls may overlap.
+	 */
+	static void rewardPoints(int points) {
+		MilestoneReward reward = new MilestoneReward(points);
+		Thread thread = new Thread(reward);
+		thread.start();
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ListRow extends BaseItem {
+	
+	public WrappedText textField;
+	
+	private int marginX = 9;
+	private int marginY = 4;
+	private int gap = 3;
+	
+	/**
+	 * Row height is the text height plus gap above and below, e.g. 30 + 3 + 3 = 36.
+	 */
+	public final void layoutIn(WrappedText text) {
+		textField = text;
+		int h = 0;
+		if (textField != null) {
+			h = textField.height;
+		}
+		height = h + gap + gap;
+		int x = marginX;
+		text.setWidth(height);
+		// Shift binds looser than minus, so this is (height - textWidth) / 2.
+		text.setBounds(x, y + (height - text.textWidth >> 1), width - x - marginY, height);
+		return;
+	}
+	
+	public final void paint(Graphics g) {
+		super.paint(g);
+		textField.x = y + (height - textField.textWidth >> 1);
+		textField.paintText(g);
+	}
+}

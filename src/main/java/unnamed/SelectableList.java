@@ -1,0 +1,45 @@
+package unnamed;
+
+import engine.base.GameCanvas;
+import javax.microedition.lcdui.Graphics;
+
+final class SelectableList
+        extends BaseScreen
+{
+
+    protected final void onUpdate()
+    {
+        if (autoScroller != null)
+            autoScroller.tick();
+        int i = GameCanvas.pressAction;
+        // With repeat keys, a held key keeps stepping the selection on each repeat.
+        if (useRepeatKeys)
+            i = GameCanvas.repeatAction;
+        switch (i)
+        {
+            case 2: // '\002'
+            case 5: // '\005'
+                // Action 2 steps back and 5 steps forward, with no bounds check here.
+                // updateSelection runs before the listener sees the new index.
+                if (i == 2)
+                    selectedIndex--;
+                else
+                    selectedIndex++;
+                updateSelection();
+                listener.onAction(this, selectedIndex);
+                break;
+            case 1: // '\001'
+            case 3: // '\003'
+            case 4: // '\004'
+            default:
+                break;
+        }
+    }
+
+    public final void paint(Graphics g)
+    {
+        g.setColor(0xb8b8b8);
+        g.fillRect(boundsX, boundsY, boundsWidth, boundsHeight);
+        super.paint(g);
+    }
+}

@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+
+import engine.base.GameCanvas;
+
+/**
+ * 提供文本自动换行功能的列表类型。
+ */
+public final class WrappedText extends BaseScreen {
+
+	private boolean wrapEnabled = true;
+
+	/**
+	 * 列表构造函数，会初始化列表并预置一些控制属性。
+	 */
+	public WrappedText() {
+		init();
+		showScrollBar = false;
+		showFrame = false;
+		focusItems = new Vector();
+		itemFont = Theme.titleFont;
+		showScrollBar = false;
+	}
+
+	public final void update() {
+		// With wrapEnabled the single-press action drives the switch; otherwise the repeat action
+		// does.
+		int key = wrapEnabled ? GameCanvas.keyAction : GameCanvas.repeatAction;
+		switch (key) {
+		case 1:
+			if (scrollable) {
+				// 0xfffffffc is -4, so up and down scroll in 4-px steps, and only when scrollable.
+				y = ScrollHelper.scroll(scrollMin, y, 0xfffffffc, scrollRange, height);
+			}
+			break;
+		case 2:
+		case 5:
+			// The selection moves only on repeat actions 2 and 5, whichever action the switch was
+			// on.
+			if (GameCanvas.repeatAction == 2) {
+				index--;
+			} else if (GameCanvas.repeatAction == 5) {
+				index++;
+			}
+			updateSelection();
+			break;
+
+		case 6:
+			if (scrollable) {
+				y = ScrollHelper.scroll(scrollMax, y, 4, scrollRange, height);
+			}
+			break;
+
+		case 8:
+			if (listener != null) {
+				listener.onAction(this, index);
+				break;
+			}
+			break;
+
+		case 0:
+		case 3:
+		case 4:
+		case 7:
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Each wrapped line becomes its own item carrying the given font. Width is in pixels.
+	 */
+	public static final WrappedText wrapText(String text, int width, Font f) {
+		WrappedText g = new WrappedText();
+		g.itemFont = f;
+		String[] strArray = ListHelper.splitLines(text, f, width);
+		int i = 0;
+		while (i < strArray.length) {
+			BaseItem item = g.addText(strArray[i]);
+			item.font = f;
+			i++;
+		}
+		return g;
+	}
+
+	public static final WrappedText createWrapped(String text, int width,
+			int height) {
+		WrappedText g = new WrappedText();
+		String[] strArray = ListHelper.splitLines(text, Theme.smallFont, width);
+		int i = 0;
+		while (i < strArray.length) {
+			g.addLine(strArray[i], 0);
+			i++;
+		}
+		return g;
+	}
+
+}
