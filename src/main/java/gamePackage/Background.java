@@ -40,10 +40,10 @@ public final class Background {
 
 	/**
 	 * Releases images by falling through from case stage-1 to case 4, then loads what this stage
-	 * needs. For example, setStage(3) nulls layer1 to layer6 and every part image, then loads
-	 * layer2Part1, 2, 4 and 5. setStage(0) releases nothing. The field is left at stage-1.
+	 * needs. For example, loadLevel(3) nulls layer1 to layer6 and every part image, then loads
+	 * layer2Part1, 2, 4 and 5. loadLevel(0) releases nothing. The field is left at stage-1.
 	 */
-	public final void setStage(int stage) {
+	public final void loadLevel(int stage) {
 		this.stage = stage;
 		// 释放前一关及之后各关的图片
 		switch (--this.stage) {
@@ -151,7 +151,7 @@ public final class Background {
 	}
 
 	/**
-	 * Only level 0 loads missing images here. Other levels draw whatever setStage loaded.
+	 * Only level 0 loads missing images here. Other levels draw whatever loadLevel loaded.
 	 */
 	public final void draw(Graphics g, GameCanvas gameCanvas2) {
 		if (gameCanvas2.level == 0) {

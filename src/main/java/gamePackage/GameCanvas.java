@@ -34,9 +34,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private InputStream midiStream;
 
 	public EffectLayer particles;
-	private Hud hud = new Hud();
-	private PlayerSprite playerState;
-	public EnemyLayer enemies;
+	private Background hud = new Background();
+	private Player2 playerState;
+	public GameWorld enemies;
 	public RandomSource rng;
 
 	private boolean upHeld;
@@ -62,7 +62,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private Image startImage;
 	private boolean soundOn = false;
 
-	private WaveTimer waveTimer;
+	private MergeSorter waveTimer;
 	private int returnState;
 	private boolean paused = false;
 
@@ -217,7 +217,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		saveStore = new SaveManager(storeName);
 		loadTick = 0;
 		loadStep = 0;
-		waveTimer = new WaveTimer(this);
+		waveTimer = new MergeSorter(this);
 		Launcher.initSdk();
 		// initialState captures the -1 set here. This must happen before the thread starts so the
 		// first paint loads the intro images.
@@ -265,11 +265,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 3: // showing waves
 			// Preloading during the intro lets the menu show without a load pause.
 			if (splashImage == null) {
-				splashImage = ImageLoader.load("/kaishi.png");
+				splashImage = Effect.loadImage("/kaishi.png");
 			}
 			for (int k = 0; k < Texts.order.length; k++) {
 				if (menuImages[k] == null) {
-					menuImages[k] = ImageLoader.load("/menu/menu"
+					menuImages[k] = Effect.loadImage("/menu/menu"
 							+ Texts.order[k] + ".png");// Preload menu-related
 					// assets.
 				}
@@ -277,18 +277,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 5:
 			if (splashImage == null) {
-				splashImage = ImageLoader.load("/kaishi.png");
+				splashImage = Effect.loadImage("/kaishi.png");
 			}
 			for (int k = 0; k < Texts.order.length; k++) {
 				if (menuImages[k] == null) {
-					menuImages[k] = ImageLoader.load("/menu/menu"
+					menuImages[k] = Effect.loadImage("/menu/menu"
 							+ Texts.order[k] + ".png");// Preload menu-related
 					// assets.
 				}
 			}
 			for (int k = 0; k < exitImages.length; k++) {
 				if (exitImages[k] == null) {
-					exitImages[k] = ImageLoader.load("/logo/exit" + k + ".png");
+					exitImages[k] = Effect.loadImage("/logo/exit" + k + ".png");
 				}
 			}
 			// Entering the menu applies the current sound setting to the player.
@@ -325,18 +325,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case -1: // loading intro images
 			screenWidth = 240;
 			screenHeight = 320;
-			logoImage = ImageLoader.load("/logo/gameLogo.png");
+			logoImage = Effect.loadImage("/logo/gameLogo.png");
 			if (backgroundImage == null) {
-				backgroundImage = ImageLoader.load("/logo/bg.png");
+				backgroundImage = Effect.loadImage("/logo/bg.png");
 			}
 			if (soundAskImage == null) {
-				soundAskImage = ImageLoader.load("/logo/soundAsk.png");
+				soundAskImage = Effect.loadImage("/logo/soundAsk.png");
 			}
 			for (int i = 0; i < logoFrames.length; i++) {
-				logoFrames[i] = ImageLoader.load("/logo/logo" + i + ".png");
+				logoFrames[i] = Effect.loadImage("/logo/logo" + i + ".png");
 			}
-			leftSprite = ImageLoader.load("/logo/logo51.png");
-			rightSprite = ImageLoader.load("/logo/logo52.png");
+			leftSprite = Effect.loadImage("/logo/logo51.png");
+			rightSprite = Effect.loadImage("/logo/logo52.png");
 			introActive = true;
 			int laneWidth = 53;
 			if (screenWidth >= 240) {
@@ -806,13 +806,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 51:
 			// draw the pause menu panel with its cursor
 			if (iconImage == null) {
-				iconImage = ImageLoader.load("/zicd.png");
+				iconImage = Effect.loadImage("/zicd.png");
 			}
 			if (panelImage == null) {
-				panelImage = ImageLoader.load("/zk.png");
+				panelImage = Effect.loadImage("/zk.png");
 			}
 			if (startImage == null) {
-				startImage = ImageLoader.load("/kaishi2.png");
+				startImage = Effect.loadImage("/kaishi2.png");
 			}
 			g.setClip(0, 0, 240, 320);
 			g.setColor(0);
@@ -878,13 +878,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 						hud.loadLevel(level);
 					}
 					if (frameCounter == 4) {
-						playerState = new PlayerSprite(120, 160);
+						playerState = new Player2(120, 160);
 					}
 					if (frameCounter == 6) {
 						particles = new EffectLayer();
 					}
 					if (frameCounter == 8) {
-						enemies = new EnemyLayer(100, 50, 10, 20);
+						enemies = new GameWorld(100, 50, 10, 20);
 					}
 					if (frameCounter == 9) {
 						rng = new RandomSource();
@@ -1006,14 +1006,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 							waveTimer.ready = false;
 						}
 					}
-					hud.update();
+					hud.scroll();
 					enemies.updateAll(playerState, this);
 					playerState.update(upHeld, downHeld, leftHeld,
 							rightHeld, enemies, this);
 
 					// random pickups and enemies
 					RandomSource rs = rng;
-					EnemyLayer el = enemies;
+					GameWorld el = enemies;
 
 					int randomSpawn;
 					int spawnType;
@@ -1124,14 +1124,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 					randomSpawn = Math.abs(randomSpawn);
 					if (randomSpawn == 0) {
 						int _y = rs.random.nextInt();
-						// y ends up in [TYPE_6_HEIGHT, 320 - PANEL_HEIGHT). The divisor must stay
+						// y ends up in [effectHeight, 320 - barHeight). The divisor must stay
 						// positive, since a zero divisor throws ArithmeticException.
 						_y %= 320
-								- EffectLayer.PANEL_HEIGHT
-								- EnemyLayer.TYPE_6_HEIGHT;
+								- EffectLayer.barHeight
+								- GameWorld.effectHeight;
 						_y = Math.abs(_y);
-						_y += EnemyLayer.TYPE_6_HEIGHT;
-						el.spawnEnemy(5, EnemyLayer.TYPE_6_WIDTH + 240, _y);
+						_y += GameWorld.effectHeight;
+						el.spawnEnemy(5, GameWorld.effectWidth + 240, _y);
 					}
 
 					break;

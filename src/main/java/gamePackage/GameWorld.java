@@ -205,7 +205,7 @@ public final class GameWorld {
                 if(effects[i].keep
                         || s.state==45
                         || s.particles.hitPoints<=0
-                        || s.rng.counter>=1900) {
+                        || s.rng.ticks>=1900) {
                     effects[i] = null;
                 }
             }
@@ -234,7 +234,7 @@ public final class GameWorld {
                 }
                 if(particles[i].keep
                         || s.state==45
-                        || s.rng.counter>=1900){
+                        || s.rng.ticks>=1900){
                     particles[i]=null;
                 }
             }
@@ -262,7 +262,7 @@ public final class GameWorld {
                 }
                 if(enemies[i].remove
                         || s.state==45
-                        || s.rng.counter>=1900){
+                        || s.rng.ticks>=1900){
                     enemies[i]=null;
                 }
             }
@@ -286,7 +286,7 @@ public final class GameWorld {
                 // way.
                 if(drops[i]!=null&&drops[i].consumed
                         || s.state==45
-                        || s.rng.counter>=1900) {
+                        || s.rng.ticks>=1900) {
                     drops[i]=null;
                 }
             }
@@ -300,7 +300,7 @@ public final class GameWorld {
                 // other lists.
                 if(animations[i].finished
                         || s.state==45
-                        || s.rng.counter>=2000
+                        || s.rng.ticks>=2000
                         || s.particles.hitPoints<=0){
                     animations[i]=null;
                 }

@@ -40,7 +40,7 @@ public final class Player2 {
     boolean  vulnerable; //伤害是有效的
 
     /**
-     * The sheet is split into two columns and three rows. render always uses the right column and
+     * The sheet is split into two columns and three rows. draw always uses the right column and
      * the row picked by frame, 0 to 2.
      */
     public final int     spriteSliceHeight;
@@ -70,7 +70,7 @@ public final class Player2 {
         spriteSliceHeight = sprite.getHeight()/3;
     }
 
-    public final void render(Graphics myGraphics) {
+    public final void draw(Graphics myGraphics) {
 
         // The player is shown on every update once blinkTimer reaches 20, and before that only on
         // even values, which makes the player flicker after each spawn.

@@ -49,10 +49,10 @@ public final class AchievementPage extends TitleScreen {
 		this.font = Theme.smallFont;
 		// contentY walks down the page, and each block adds its height. Both lists start at the
 		// final value.
-		contentY = contentTop;
+		contentY = super.contentY;
 		
 		// Header panel with background and title
-		achievementListPanel = new AchievementPanel(contentY, contentWidth);
+		achievementListPanel = new ListPanel(contentY, contentWidth);
 		addItem(achievementListPanel);
 		achievementListPanel.setImage(ListHelper
 				.loadImage(GameMain.backgroundPath));
@@ -86,8 +86,8 @@ public final class AchievementPage extends TitleScreen {
 		myList = new BaseScreen();
 		myList.setWidth(screenWidth);
 		myList.active = false;
-		// The height fills what is left under the header and tabs, measured from contentTop.
-		myList.setBounds(0, contentY, contentWidth, contentHeight - (contentY - contentTop));
+		// The height fills what is left under the header and tabs, measured from the content top.
+		myList.setBounds(0, contentY, contentWidth, contentHeight - (contentY - super.contentY));
 		
 		int count = AchievementPage.myAchievements.size();
 		for (int i = 0; i < count; i++) {
@@ -104,7 +104,7 @@ public final class AchievementPage extends TitleScreen {
 			text.padding = 2;
 			text.lineSpacing = 2;
 			text.font = Theme.smallFont;
-			text.fill = false;
+			text.bordered = false;
 			
 			// Each row is laid out before content is added and again around addItem. Keep all of
 			// these calls when reordering.
@@ -113,11 +113,11 @@ public final class AchievementPage extends TitleScreen {
 			BaseItem title = text.addText(achievement.title, 0);
 			title.font = Theme.boldSmallFont;
 			
-			text.addImage(new ImageView(0, starIcon));
+			text.addInline(new ImageView(0, starIcon));
 			text.addTextRight((new StringBuffer()).append(achievement.points)
 					.toString(), 0);
 			ListHelper.addProgressBar(text, achievement.progress, text.width, 0);
-			text.addImage(new ImageView(0, lockIcon));
+			text.addInline(new ImageView(0, lockIcon));
 			text.addTextRight(ListHelper.formatValue(achievement.value), 0);
 			
 			text.wrap = false;
@@ -141,7 +141,7 @@ public final class AchievementPage extends TitleScreen {
 			text.padding = 2;
 			text.lineSpacing = 2;
 			text.font = Theme.smallFont;
-			text.fill = false;
+			text.bordered = false;
 			
 			itemWidget.layoutWith(text);
 			BaseItem title = text.addText(achievement.title, 0);
@@ -165,7 +165,7 @@ public final class AchievementPage extends TitleScreen {
 		rankList.listener = this;
 		rankList.setWidth(screenWidth);
 		rankList.active = false;
-		rankList.setBounds(0, contentY, contentWidth, contentHeight - (contentY - contentTop));
+		rankList.setBounds(0, contentY, contentWidth, contentHeight - (contentY - super.contentY));
 		
 		int count = AchievementPage.rankEntries.size();
 		System.out.println((new StringBuffer("..........num:")).append(count).toString());
@@ -181,13 +181,13 @@ public final class AchievementPage extends TitleScreen {
 			text.padding = 2;
 			text.lineSpacing = 2;
 			text.font = Theme.smallFont;
-			text.fill = false;
+			text.bordered = false;
 			
 			itemWidget.layoutWith(text);
 			BaseItem nameLabel = text.addText(entry.name, 0);
 			nameLabel.font = Theme.boldSmallFont;
 			System.out.println(entry.name);
-			text.addImage(new ImageView(0, starIcon));
+			text.addInline(new ImageView(0, starIcon));
 			text.addTextRight((new StringBuffer()).append(entry.points).toString(), 0);
 			itemWidget.layoutWith(text);
 			rankList.addItem(itemWidget);
@@ -223,7 +223,7 @@ public final class AchievementPage extends TitleScreen {
 		
 		// Action 98 clears the pending action and returns before the action-99 check runs.
 		if (engine.base.GameCanvas.pressAction == 98) {
-			GameMain.canvas.pendingAction = 0;
+			GameMain.navigator.nextState = 0;
 			return;
 		}
 		if (engine.base.GameCanvas.pressAction == 99) {
@@ -266,7 +266,7 @@ public final class AchievementPage extends TitleScreen {
 			FriendAchievementsScreen.friendTitle = ((PageEntry) AchievementPage.rankEntries
 					.elementAt(rankList.selectedIndex)).name;
 			System.out.println("......user");
-			GameMain.canvas.pendingAction = 10;
+			GameMain.navigator.nextState = 10;
 		}
 	}
 

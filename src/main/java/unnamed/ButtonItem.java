@@ -21,11 +21,11 @@ final class ButtonItem extends BaseItem
     {
         paramGraphics.setColor(0xb8b8b8);
         // The background spans the full owner screen width, not the item width.
-        paramGraphics.fillRect(0, posY, owner.screenWidth, itemHeight);
+        paramGraphics.fillRect(0, y, owner.screenWidth, height);
         paramGraphics.setColor(0x393535);
-        // Centres the text vertically with (itemHeight - fontHeight) >> 1; 30 and 16 give 7.
+        // Centres the text vertically with (height - fontHeight) >> 1; 30 and 16 give 7.
         // Anchor 20 is TOP|LEFT.
-        paramGraphics.drawString(text, x, posY + (itemHeight - paramGraphics.getFont().getHeight() >> 1), 20);
+        paramGraphics.drawString(text, x, y + (height - paramGraphics.getFont().getHeight() >> 1), 20);
     }
 
     private TitleScreen owner;

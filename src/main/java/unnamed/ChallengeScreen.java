@@ -11,7 +11,7 @@ public final class ChallengeScreen extends TitleScreen{ //挑战模式
 	private  int hourIndex;
 	private  int lastRequestIndex;
 	private  long lastRequestTime;
-	public  SearchField hoursField;
+	public  LabelValueRow hoursField;
 	public static String lastSelectedHours;
 	
 	public ChallengeScreen() {
@@ -23,12 +23,12 @@ public final class ChallengeScreen extends TitleScreen{ //挑战模式
 		this.lastRequestIndex =  1;
 		this.lastRequestTime =  0;
 		
-		this.addTextItem("发起挑战", 25, this.top, 10);
+		this.addTextItem("发起挑战", 25, this.contentY, 10);
 		this.optionsForm = new WrappedText();
-		this.optionsForm.setBounds(x,  top + 25, this.contentWidth, height - 8);
+		this.optionsForm.setBounds(contentX,  contentY + 25, this.contentWidth, contentHeight - 8);
 		this.optionsForm.wrapAround = false;
-		this.optionsForm.rowGap = 6;
-		this.optionsForm.spacing = 8;
+		this.optionsForm.lineSpacing = 6;
+		this.optionsForm.padding = 8;
 		this.font = Theme.smallFont;
 		// Four fifths of the form width, for example 160 at 200. The hours field gets a quarter of
 		// that.
@@ -36,23 +36,23 @@ public final class ChallengeScreen extends TitleScreen{ //挑战模式
 
 		BaseItem item = new BaseItem(0, "持续时间：", Theme.plainFont);
 		this.optionsForm.addItem(item);
-		this.optionsForm.addLabel(this.downLabel, 4158986, Theme.baseFont);
+		this.optionsForm.addText(this.downLabel, 4158986, Theme.baseFont);
 		// Focus order is "＜" 0, "＞" 1, "确定" 2, "取消" 3, and onAction relies on these indices.
 		this.optionsForm.focusables.addElement(this.optionsForm.items.lastElement());
 
-		this.hoursField = new SearchField(null, this.font, usableWidth >> 2);
+		this.hoursField = new LabelValueRow(null, this.font, usableWidth >> 2);
 		hoursField.text = hourOptions[hourIndex];
-		this.optionsForm.appendItem(this.hoursField);
-		this.optionsForm.addWrapped(this.upLabel, Theme.baseFont);
+		this.optionsForm.addInline(this.hoursField);
+		this.optionsForm.addInline(this.upLabel, Theme.baseFont);
 		this.optionsForm.focusables.addElement(this.optionsForm.items.lastElement());
 
-		this.optionsForm.addLabel("小时", 0, Theme.plainFont);
+		this.optionsForm.addText("小时", 0, Theme.plainFont);
 		BaseItem item1 = new BaseItem(4158986, "确定", this.optionsForm.font);
 		this.optionsForm.addItem(item1);
 		this.optionsForm.focusables.addElement(this.optionsForm.items.lastElement());
 
 		BaseItem item2 = new BaseItem(4158986, "取消", this.optionsForm.font);
-		this.optionsForm.appendItem(item2);
+		this.optionsForm.addInline(item2);
 		item2.x += 10;
 		this.optionsForm.focusables.addElement(this.optionsForm.items.lastElement());
 

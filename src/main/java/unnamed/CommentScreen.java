@@ -49,7 +49,7 @@ public final class CommentScreen extends TitleScreen {
         
         // 设置字体和布局参数
         font = Theme.smallFont;               // 设置小号字体
-        contentY = top;                       // 内容区域起始Y坐标
+        contentY = super.contentY;            // 内容区域起始Y坐标
         
         // 创建头部标题面板
         headerPanel = new ListPanel(contentY, contentWidth); // 创建容器面板
@@ -60,13 +60,13 @@ public final class CommentScreen extends TitleScreen {
 		String commentCountStr = "评论页数:" + totalPages + "页";
 		WrappedText headerForm = new WrappedText();
 		headerForm.font = Theme.smallFont;
-		headerForm.rowGap = 2;
+		headerForm.lineSpacing = 2;
 		
-		headerForm.addLabel(GameMain.commentTitle, 4158986);
+		headerForm.addText(GameMain.commentTitle, 4158986);
 		
-		headerForm.addLabel(commentCountStr, 0);
+		headerForm.addText(commentCountStr, 0);
 
-		headerForm.addLabel("我要评论", 4158986);
+		headerForm.addText("我要评论", 4158986);
 		// "我要评论" is the header's only focusable, so header index 0 is this link; update() reacts
 		// to index 0 only.
 		headerForm.focusables.addElement(headerForm.items.lastElement());
@@ -80,7 +80,7 @@ public final class CommentScreen extends TitleScreen {
 		// 创建标签栏切换评论/我的评论
 		tabBar = addRowItem("评论", "我的评论", 25, contentY);
 		// The tab bar reports to this screen, and onAction recognises it by identity.
-		tabBar.owner = this;
+		tabBar.listener = this;
 		contentY += 25;
 
         buildCommentList();
@@ -89,7 +89,7 @@ public final class CommentScreen extends TitleScreen {
 		addItem(commentList);
 		// 设置评论列表为活动状态
 		commentList.active = true;
-		commentList.activate();
+		commentList.requestFocus();
     }
     
     /**
@@ -99,24 +99,24 @@ public final class CommentScreen extends TitleScreen {
      */
     private void buildCommentList() {
 		commentList = new ListNavigator();
-		commentList.setWidth(width);
+		commentList.setWidth(contentWidth);
 		commentList.active = false;
 		// The height excludes what header and tabs used. Example: top 20 and contentY 80 give
 		// height - 60.
-		commentList.setBounds(0, contentY, contentWidth, height
-				- (contentY - top));
+		commentList.setBounds(0, contentY, contentWidth, contentHeight
+				- (contentY - super.contentY));
 		for (int i = 0; i < comments.size(); i++) {
 			CommentEntry comment = (CommentEntry) comments.elementAt(i);
 			IconItem panel = new IconItem();
 			panel.selected = true;
-			panel.width = commentList.itemWidth;
+			panel.width = commentList.width;
 			panel.setImage(AchievementItem.defaultImage);
 			WrappedText form = new WrappedText();
 			// At width 240 this gives 20 characters per line. The byte cast stays positive only
 			// while width is below 1536.
-			form.charsPerLine = (byte) (width / 12);
-			form.colGap = 2;
-			form.rowGap = 2;
+			form.columns = (byte) (contentWidth / 12);
+			form.padding = 2;
+			form.lineSpacing = 2;
 			form.font = Theme.smallFont;
 			form.bordered = false;
 			panel.layoutWith(form);
@@ -124,17 +124,17 @@ public final class CommentScreen extends TitleScreen {
 			if (comment.name == null) {
 				comment.name = "";
 			}
-			form.addLabel(comment.name, 0).font = Theme.boldSmallFont;
-			form.addLabel(ListHelper.formatDate(comment.date), 0).font = Theme.boldSmallFont;
-			form.addLabel(ListHelper.wrapLines(comment.body, form.width,
+			form.addText(comment.name, 0).font = Theme.boldSmallFont;
+			form.addText(ListHelper.formatDate(comment.date), 0).font = Theme.boldSmallFont;
+			form.addText(ListHelper.wrapLines(comment.body, form.width,
 					form.font), 0);
 			// author must be non-null here. Links appear only when it matches the logged-in user's
 			// id.
-			if (comment.author.equals(GameMain.currentUser.id)) {
-				BaseItem viewLink = form.addLabel("查看",
+			if (comment.author.equals(GameMain.currentUser.userId)) {
+				BaseItem viewLink = form.addText("查看",
 						4158986);
 				form.focusables.addElement(form.items.lastElement());
-				BaseItem deleteLink = form.addLink("删除");
+				BaseItem deleteLink = form.addTextRight("删除");
 				form.focusables.addElement(form.items.lastElement());
 				// Places "查看" 10 pixels to the left of "删除".
 				viewLink.x = deleteLink.x - viewLink.width - 10;
@@ -145,12 +145,12 @@ public final class CommentScreen extends TitleScreen {
 		}
 		if (comments.size() == 0) {
 			// Placeholder sized from width/40, for example 6 at width 240.
-			commentList.addItem(ListHelper.emptyItem(commentList.itemWidth,
-					(byte) (width / 40)));
+			commentList.addItem(ListHelper.createEmptyItem(commentList.width,
+					(byte) (contentWidth / 40)));
 		} else {
 			// arrange receives the page totals. onAction treats the last list item as the pager
 			// row, so nothing may be added after this.
-			ListHelper.arrange(commentList, width, totalPages,
+			ListHelper.arrange(commentList, contentWidth, totalPages,
 					lastPageCount);
 		}
 	}
@@ -302,7 +302,7 @@ public final class CommentScreen extends TitleScreen {
 			// frame.
 			switch (GameCanvas.pressAction) {
 			case 6: {
-				// 右方向键
+				// 下方向键
 				headerPanel.panel.active=false;
 				tabBar.active = true;
 
@@ -310,6 +310,7 @@ public final class CommentScreen extends TitleScreen {
 				break;
 			case 8: {
 				// 确定键
+				SendScreen.sendState = 4;
 				GameMain.navigator.nextState = 42;
 				break;
 			}
@@ -325,18 +326,18 @@ public final class CommentScreen extends TitleScreen {
 				break;
 			}
 			case 6: {
-				// 右方向键
+				// 下方向键
 				if (tabBar.selectedIndex == 0) {
 					headerPanel.panel.active = false;
 					tabBar.active = false;
 					commentList.active = true;
-					commentList.activate();
+					commentList.requestFocus();
 				} else if (tabBar.selectedIndex == 1) {
 					headerPanel.panel.active = false;
 					tabBar.active = false;
 					myCommentList.active = true;
 					myCommentList
-							.activate();
+							.requestFocus();
 				}
 				break;
 			}
@@ -383,7 +384,7 @@ public final class CommentScreen extends TitleScreen {
     private void showDeleteConfirm() {
 		RefreshAction refreshAction=new RefreshAction(this);
 		refreshAction.showMessage("确认删除?");
-		GameMain.dialogs[1] = refreshAction;
+		GameMain.popups[1] = refreshAction;
 	}
 
 	// 以下静态方法供后台加载线程调用
@@ -408,44 +409,44 @@ public final class CommentScreen extends TitleScreen {
 	static void buildMyCommentList(CommentScreen screen) {
 		// This list reports to the screen through owner, so onAction sees it as sender.
 		screen.myCommentList = new ListNavigator();
-		screen.myCommentList.setWidth(screen.width);
+		screen.myCommentList.setWidth(screen.contentWidth);
 		screen.myCommentList.active = false;
-		screen.myCommentList.owner = screen;
-		screen.myCommentList.setBounds(0, screen.contentY, screen.contentWidth, screen.height
-				- (screen.contentY - screen.top));
+		screen.myCommentList.listener = screen;
+		screen.myCommentList.setBounds(0, screen.contentY, screen.contentWidth, screen.contentHeight
+				- (screen.contentY - ((ScreenView) screen).contentY));
 		for (int i = 0; i < screen.myComments.size(); i++) {
 			CommentEntry comment = (CommentEntry) screen.myComments.elementAt(i);
 			ListRow row = new ListRow();
 			// Row width comes from commentList, so commentList must already be built. The
 			// constructor does that.
-			row.width = screen.commentList.itemWidth;
+			row.width = screen.commentList.width;
 			WrappedText form = new WrappedText();
-			form.charsPerLine = (byte) (screen.width / 12);
-			form.colGap = 2;
-			form.rowGap = 2;
+			form.columns = (byte) (screen.contentWidth / 12);
+			form.padding = 2;
+			form.lineSpacing = 2;
 			form.font = Theme.smallFont;
 			form.bordered = false;
-			row.layoutWith(form);
-			form.addLabel(ListHelper.formatDate(comment.date), 0).font = Theme.boldSmallFont;
-			BaseItem viewLink = form.addAlignedLabel("查看", 4158986);
+			row.layoutIn(form);
+			form.addText(ListHelper.formatDate(comment.date), 0).font = Theme.boldSmallFont;
+			BaseItem viewLink = form.addTextRight("查看", 4158986);
 			form.focusables.addElement(form.items.lastElement());
 			// Shifts "查看" left by its own width plus 10 pixels to clear "删除".
 			viewLink.x = viewLink.x - viewLink.width - 10;
-			form.addAlignedLabel("删除", 4158986);
+			form.addTextRight("删除", 4158986);
 			form.focusables.addElement(form.items.lastElement());
 			// The body wraps at three quarters of content width, for example 180 pixels at 240.
-			form.addLabel(ListHelper.wrapLines(comment.body, screen.contentWidth * 3 / 4,
+			form.addText(ListHelper.wrapLines(comment.body, screen.contentWidth * 3 / 4,
 					form.font), 0);
-			row.layoutWith(form);
+			row.layoutIn(form);
 			screen.myCommentList.addItem(row);
-			row.layoutWith(form);
+			row.layoutIn(form);
 		}
 		if (screen.myComments.size() == 0) {
-			screen.myCommentList.addItem(ListHelper.emptyItem(screen.myCommentList.itemWidth,
-					(byte) (screen.width / 40)));
+			screen.myCommentList.addItem(ListHelper.createEmptyItem(screen.myCommentList.width,
+					(byte) (screen.contentWidth / 40)));
 			return;
 		}
-		ListHelper.arrange(screen.myCommentList, screen.width, myTotalPages,
+		ListHelper.arrange(screen.myCommentList, screen.contentWidth, myTotalPages,
 				myLastPageCount);
 	}
 

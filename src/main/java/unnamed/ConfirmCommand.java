@@ -13,7 +13,7 @@ final class ConfirmCommand extends DialogScreen {
          // The message leaves the local list only when deleteMessage reports success.
          if(GameMain.deleteMessage(ReplyScreen.message.id)) {
          	MessageListScreen.removeMessage(ReplyScreen.message);
-            GameMain.navigator.screenId = 6;
+            GameMain.navigator.nextState = 6;
          }
       }
 

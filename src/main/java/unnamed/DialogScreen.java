@@ -21,10 +21,10 @@ public class DialogScreen extends TitleScreen {
         // Same left, top, width and height convention as TitleScreen, but covering the whole
         // screen.
         setMode((byte)1);
-        y = originX;
-        width = originY;
-        height = screenWidth;
-        listHeight = screenHeight;
+        contentX = originX;
+        contentY = originY;
+        contentWidth = screenWidth;
+        contentHeight = screenHeight;
         try {
             // Constructing a dialog blocks the calling thread for 600 ms.
             Thread.sleep(600L);
@@ -37,33 +37,33 @@ public class DialogScreen extends TitleScreen {
     public final void showMessage(String str) {
         // Wrap width is 10/11 of the area width, so 240 gives 218. A message wider than that in
         // smallFont switches to mode 4.
-        int i = height * 10 / 11;
+        int i = contentWidth * 10 / 11;
         if (Theme.smallFont.stringWidth(str) > i) {
             setMode((byte)4);
         } else {
         	setMode((byte)1);
         }
-        y = originX;
-        width = originY;
-        height = screenWidth;
-        listHeight = screenHeight;
+        contentX = originX;
+        contentY = originY;
+        contentWidth = screenWidth;
+        contentHeight = screenHeight;
         content = WrappedText.wrapText(str, i, Theme.smallFont);
-        content.itemFont = Theme.smallFont;
+        content.font = Theme.smallFont;
         BaseItem item = TextButton.create(okLabel, Theme.smallFont);//确定
-        content.add(item);
+        content.addItem(item);
         // OK and then Cancel are added to focusItems in that order, so index 0 means OK and 1
         // means Cancel.
-        content.focusItems.addElement(content.items.lastElement());
+        content.focusables.addElement(content.items.lastElement());
         item = TextButton.create(cancelLabel, Theme.smallFont);//取消
-        content.addToRow(item);
+        content.addInline(item);
         item.x += 10;
-        content.focusItems.addElement(content.items.lastElement());
+        content.focusables.addElement(content.items.lastElement());
         content.rowMode = true;
-        content.index = 0;
+        content.selectedIndex = 0;
         addItem(content);//添加子项...
         // Addition binds before the shift, so left is (left + width) / 4, giving 60 for 0 and 240.
         // Top sits 20 px below.
-        content.setBounds(y + height >> 2, width + 20, height, listHeight);
+        content.setBounds(contentX + contentWidth - i >> 1, contentY + 20, i, contentHeight);
     }
 
     /**
@@ -84,7 +84,7 @@ public class DialogScreen extends TitleScreen {
         content.update();
         // Actions 8, 99 and 98 clear the dialog slot without setting result.
         if (GameCanvas.repeatAction == 8 || GameCanvas.repeatAction == 99 || GameCanvas.repeatAction == 98) {
-            GameMain.screens[1] = null;
+            GameMain.popups[1] = null;
         }
     }
 
@@ -92,13 +92,13 @@ public class DialogScreen extends TitleScreen {
         if (obj == content) {
             // Index 0 gives result 1 and any other index gives 2. onClose runs before the slot is
             // cleared.
-            if (content.index == 0) {
+            if (content.selectedIndex == 0) {
                 result = 1;
             } else {
                 result = 2;
             }
             onClose();
-            GameMain.screens[1] = null;
+            GameMain.popups[1] = null;
         }
     }
     

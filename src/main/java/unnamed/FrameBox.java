@@ -8,8 +8,8 @@ public final class FrameBox extends TitleScreen {
       this.setMode((byte)1);
       // The content area starts below the 25 px title bar, which is the 12 + 11 + 2 bands drawn in
       // paint.
-      this.contentX = this.screenX;
-      this.contentY = this.screenY + 25;
+      this.contentX = this.originX;
+      this.contentY = this.originY + 25;
       this.contentWidth = this.screenWidth;
       this.contentHeight = this.screenHeight - 25;
    }
@@ -17,22 +17,22 @@ public final class FrameBox extends TitleScreen {
    public final void paint(Graphics graphics) {
       graphics.setFont(Theme.smallFont);
       // Clips to the box so the fill and border stay inside it.
-      graphics.setClip(this.screenX, this.screenY, this.screenWidth, this.screenHeight);
+      graphics.setClip(this.originX, this.originY, this.screenWidth, this.screenHeight);
       graphics.setColor(16777215);
-      graphics.fillRect(this.screenX, this.screenY, this.screenWidth, this.screenHeight);
+      graphics.fillRect(this.originX, this.originY, this.screenWidth, this.screenHeight);
       graphics.setColor(0);
       // drawRect covers width + 1 pixels, so 1 is taken off to keep the border inside the fill.
-      graphics.drawRect(this.screenX, this.screenY, this.screenWidth - 1, this.screenHeight - 1);
+      graphics.drawRect(this.originX, this.originY, this.screenWidth - 1, this.screenHeight - 1);
       // title bar: two colour bands and a thin bottom line
-      int barY = this.screenY;
+      int barY = this.originY;
       graphics.setColor(6841958);
-      graphics.fillRect(this.screenX, barY, this.screenWidth, 12);
+      graphics.fillRect(this.originX, barY, this.screenWidth, 12);
       barY += 12;
       graphics.setColor(2499621);
-      graphics.fillRect(this.screenX, barY, this.screenWidth, 11);
+      graphics.fillRect(this.originX, barY, this.screenWidth, 11);
       barY += 11;
       graphics.setColor(4159242);
-      graphics.fillRect(this.screenX, barY, this.screenWidth, 2);
+      graphics.fillRect(this.originX, barY, this.screenWidth, 2);
    }
 
    public final void update() {

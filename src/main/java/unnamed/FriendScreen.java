@@ -24,7 +24,7 @@ public final class FriendScreen extends TitleScreen {
 	
 	public TextButton myFriendsTab;// 添加好友按钮
 	
-	public SearchField searchField;// 搜索字段
+	public LabelValueRow searchField;// 搜索字段
 	private TextButton searchTab;
 	
 	private TextButton requestTab;
@@ -50,9 +50,9 @@ public final class FriendScreen extends TitleScreen {
 		//重要变量的初始化
 		loadFriends();
 		font = Theme.smallFont;// 设置小号字体
-		friendContentY = top;// 内容区域起始Y坐标
+		friendContentY = contentY;// 内容区域起始Y坐标
 		//初始化好友列表的Panel
-		friendPanel = new FriendHeader(friendContentY, contentWidth);//创建好友表的头部容器
+		friendPanel = new ListPanel(friendContentY, contentWidth);//创建好友表的头部容器
 		addItem(friendPanel);// 添加到界面
 		friendPanel.setImage(ListHelper.scaleImage(GameMain.headerImage));
 		buildFriendList();
@@ -60,16 +60,16 @@ public final class FriendScreen extends TitleScreen {
 		friendContentY += friendPanel.height;
 		// The gap is a third of one tab's width. At width 240 the tabs are 80 wide, at x = 26 and
 		// x = 132.
-		int spaceBetween = (width / 3) / 3;
+		int spaceBetween = (contentWidth / 3) / 3;
 		friendContentY+=4;
-        myFriendsTab = new TextButton("添加好友", Theme.smallFont,(width/3));
+        myFriendsTab = new TextButton("添加好友", Theme.smallFont,(contentWidth/3));
         myFriendsTab.x = spaceBetween;
         myFriendsTab.y = friendContentY;
         myFriendsTab.height = 21;
         myFriendsTab.active = false;
         addItem(myFriendsTab);
         
-        requestTab = new TextButton("请求列表", Theme.smallFont,(width/3));
+        requestTab = new TextButton("请求列表", Theme.smallFont,(contentWidth/3));
         requestTab.x = spaceBetween + myFriendsTab.x + myFriendsTab.width;
         requestTab.y = friendContentY;
         requestTab.height = 21;
@@ -86,7 +86,7 @@ public final class FriendScreen extends TitleScreen {
            searchTab.height = 21;
            // Centres the 21-pixel button in the 25-pixel row: (25 - 21) >> 1 = 2.
            searchTab.y = friendContentY + ((25 - searchTab.height) >> 1);
-           searchTab.x = width - friendX - searchTab.width;
+           searchTab.x = contentWidth - friendX - searchTab.width;
            
            addItem(searchTab);
            // friendY and friendX both add 6 pixels around the label text. The input then spans up
@@ -94,7 +94,7 @@ public final class FriendScreen extends TitleScreen {
            int inputLeft = findLabel.x + friendY + Theme.smallFont.stringWidth(findLabel.text)+friendX;
            int inputWidth = searchTab.x - inputLeft;
 		   
-           searchField = new SearchField(null, Theme.smallFont, inputWidth);
+           searchField = new LabelValueRow(null, Theme.smallFont, inputWidth);
            searchField.x = inputLeft;
            searchField.valueX = 0;
            searchField.valueWidth = searchField.width;
@@ -116,8 +116,8 @@ public final class FriendScreen extends TitleScreen {
 		//该方法只是用来构建头部列表信息
 		WrappedText form = new WrappedText();
 		form.font = Theme.smallFont;
-		form.rowGap = 20;
-		BaseItem Subject1 = form.addLabel(GameMain.currentUser.name, 4158986);
+		form.lineSpacing = 20;
+		BaseItem Subject1 = form.addText(GameMain.currentUser.name, 4158986);
 		
 		BaseItem Subject2 = new BaseItem(4158986, "(修改)");
 		Subject2.x = Subject1.x+ Subject1.width;
@@ -151,23 +151,23 @@ public final class FriendScreen extends TitleScreen {
 
 		if (friendPanel.panel.active) {
 			if (GameCanvas.repeatAction == 6) {
-				// RIGHT
+				// DOWN
 				friendPanel.panel.active = false;
 				myFriendsTab.active = true;
 			} else if (GameCanvas.repeatAction == 8) {
 				// Determine键, 在用户名字上，进入修改页面
-				GameMain.router().go((byte) 1);
+				GameMain.getInput().show((byte) 1);
 			}
 		} else {
 			if (myFriendsTab.active) {
 				switch (GameCanvas.repeatAction) {
 				case 5:
-					// DOWN
+					// RIGHT
 					myFriendsTab.active = false;
 					requestTab.active = true;
 					break;
 				case 6:
-					// RIGHT
+					// DOWN
 					myFriendsTab.active = false;
 					searchField.active = true;
 					break;
@@ -191,7 +191,7 @@ public final class FriendScreen extends TitleScreen {
 					requestTab.active = false;
 					break;
 				case 6:
-					// RIGHT
+					// DOWN
 					requestTab.active = false;
 					searchField.active = true;
 					break;
@@ -215,12 +215,12 @@ public final class FriendScreen extends TitleScreen {
 					searchField.active = false;
 					break;
 				case 5:
-					// DOWN
+					// RIGHT
 					searchField.active = false;
 					searchTab.active = true;
 					break;
 				case 6:
-					// right
+					// down
 					if (friendList.items.size() > 0) {
 						searchField.active = false;
 						friendList.active = true;
@@ -243,7 +243,7 @@ public final class FriendScreen extends TitleScreen {
 					searchTab.active = false;
 					break;
 				case 6:
-					// right
+					// down
 					if (friendList.items.size() > 0) {
 						searchTab.active = false;
 						friendList.active = true;
@@ -303,12 +303,13 @@ public final class FriendScreen extends TitleScreen {
 				if (((IconItem) friendList.selectedItem()).panel.selectedIndex == 0) {
 					// Panel focus 0 is "发信息". Any other index is delete.
 					SendScreen.target = (PageEntry)shownFriends.elementAt(friendList.selectedIndex);
+					SendScreen.sendState = 5;
 					GameMain.navigator.nextState = 9;
 				} else {
 					selectedFriend = (PageEntry) shownFriends.elementAt(friendList.selectedIndex);
 					DeleteItemAction deleteAction = new DeleteItemAction(this);
 					deleteAction.showMessage("确认删除?");
-					GameMain.dialogs[1] = deleteAction;
+					GameMain.popups[1] = deleteAction;
 				}
 			} else {
 				ListRow pager = (ListRow) friendList.selectedItem();
@@ -323,7 +324,7 @@ public final class FriendScreen extends TitleScreen {
 				}
 			}
 		} else if (sender == searchField) {
-			GameMain.router().go((byte) 2);
+			GameMain.getInput().show((byte) 2);
 		}else if(sender == requestTab){
 
 			GameMain.navigator.nextState = 51;
@@ -344,28 +345,28 @@ public final class FriendScreen extends TitleScreen {
 		//传进来的这里可能是搜索过的
 		shownFriends = matchedFriends;
 		friendList = new ListNavigator();
-		friendList.setWidth(width);
-		friendList.selectable = true;
+		friendList.setWidth(contentWidth);
+		friendList.scrollable = true;
 		friendList.active = false;
 		addItem(friendList);
 		for (int i = 0; i < matchedFriends.size(); i++) {
 			PageEntry friend = (PageEntry) matchedFriends.elementAt(i);
 			IconItem panel = new IconItem();
 			panel.selected = true;
-			panel.width = friendList.itemWidth;
+			panel.width = friendList.width;
 			panel.setImage(AchievementItem.defaultImage);
 			WrappedText form = new WrappedText();
-			form.charsPerLine = (byte) (width / 12);
-			form.colGap = 2;
-			form.rowGap = 2;
+			form.columns = (byte) (contentWidth / 12);
+			form.padding = 2;
+			form.lineSpacing = 2;
 			form.font = Theme.smallFont;
 			form.bordered = false;
 			panel.layoutWith(form);
-			form.addLabel(friend.name, 0);
-			form.focusables.addElement(form.addLabel("发信息",
+			form.addText(friend.name, 0);
+			form.focusables.addElement(form.addText("发信息",
 					4158986));
 			BaseItem baseItem = new BaseItem(4158986, "删除", form.font);
-			form.appendItem(baseItem);
+			form.addInline(baseItem);
 			// Moves "删除" 10 pixels right of "发信息".
 			baseItem.x += 10;
 			form.focusables.addElement(form.items.lastElement());
@@ -377,13 +378,13 @@ public final class FriendScreen extends TitleScreen {
 			panel.layoutWith(form);
 		}
 		if (matchedFriends.size() == 0) {
-			friendList.addItem(ListHelper.emptyItem(friendList.itemWidth,
-					(byte) (width / 40)));
+			friendList.addItem(ListHelper.createEmptyItem(friendList.width,
+					(byte) (contentWidth / 40)));
 		} else {
-			ListHelper.arrange(friendList, width, friendTotalPages,
+			ListHelper.arrange(friendList, contentWidth, friendTotalPages,
 					friendLastPage);
 		}
-		friendList.setBounds(0, friendContentY, width, height + 25
+		friendList.setBounds(0, friendContentY, contentWidth, contentHeight + 25
 				- friendContentY);
 		myFriendsTab.active = true;
 		searchTab.active = false;

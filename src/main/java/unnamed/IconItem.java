@@ -21,6 +21,10 @@ public class IconItem extends BaseItem {
       this.width = rowWidth;
    }
 
+   public final void setStyle(int style) {
+      this.background = style;
+   }
+
    public final void setImage(Image image) {
       this.image = image;
       this.updateHeight();
@@ -68,7 +72,7 @@ public class IconItem extends BaseItem {
 
       super.paint(graphics);
       graphics.drawImage(this.image, this.imageX, this.y + (this.height - this.image.getHeight() >> 1), 0);
-      this.panel.x = this.y + (this.height - this.panel.textHeight >> 1);
-      this.panel.draw(graphics);
+      this.panel.y = this.y + (this.height - this.panel.textHeight >> 1);
+      this.panel.paint(graphics);
    }
 }

@@ -13,10 +13,10 @@ final class ItemRefreshThread
     {
         AboutPage.reloadSecond(screen);
         // Same order as the first list: reload, drop the old list, rebuild, then add it back.
-        screen.components.removeElement(screen.secondList);
+        screen.items.removeElement(screen.secondList);
         AboutPage.rebuildSecond(screen);
         screen.addItem(screen.secondList);
-        screen.secondList.focused = true;
+        screen.secondList.active = true;
         screen.secondList.refresh();
         GameMain.hideLoading();
     }

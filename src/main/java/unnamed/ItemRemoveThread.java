@@ -14,10 +14,10 @@ final class ItemRemoveThread
         AboutPage.reloadFirst(screen);
         // Removed before rebuilding, so the list added back is whatever rebuildFirst leaves in
         // firstList.
-        screen.components.removeElement(screen.firstList);
+        screen.items.removeElement(screen.firstList);
         AboutPage.rebuildFirst(screen);
         screen.addItem(screen.firstList);
-        screen.firstList.focused = true;
+        screen.firstList.active = true;
         screen.firstList.refresh();
         GameMain.hideLoading();
     }

@@ -70,13 +70,13 @@ public final class LabelValueRow extends Widget {
 		g.setClip(this.x + this.valueX, this.y, this.valueWidth, this.height);
 		g.setColor(Theme.highlightColors[0]);
 
-		if (this.caption != null) {
-			String str = this.caption;
+		if (this.text != null) {
+			String str = this.text;
 			int i = this.x;
 			int j = this.valueX;
 			int k = this.valueWidth >> 1;
 			int m = this.y + 2;
-			// Anchor 17 is HCENTER plus TOP, which centres the caption across the value box.
+			// Anchor 17 is HCENTER plus TOP, which centres the text across the value box.
 			g.drawString(str, i + j + k, m, 17);
 		}
 

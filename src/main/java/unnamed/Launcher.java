@@ -42,7 +42,35 @@ public final class Launcher {
 	public static void connect(int index, boolean flag) {
 		BackgroundTask task = new BackgroundTask(false, index);
 		Thread thread = new Thread(task);
+		// The result screen (state 34) draws isReady once, right after this key: clear the last
+		// answer and give this one a few seconds to arrive.
+		ready = false;
 		thread.start();
+		try {
+			thread.join(5000);
+		} catch (InterruptedException e) {
+		}
+	}
+
+	/**
+	 * The player allowed the network: sign in in the background.
+	 */
+	public static void enableNetwork() {
+		startService();
+	}
+
+	/**
+	 * The answer code of a score submission; "0" means it was taken.
+	 */
+	static void load(String result) {
+		setReady("0".equals(result));
+	}
+
+	/**
+	 * What follows a taken score: the milestone rewards.
+	 */
+	static void launch(int score) {
+		rewardPoints(score);
 	}
 
 	/**

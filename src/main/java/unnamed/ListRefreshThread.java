@@ -15,13 +15,13 @@ final class ListRefreshThread extends Thread {
      */
     public final void run() {
             try {
-				AboutPage.loadPanels(list);
-				AboutPage.buildPanel(list);
-				list.items.removeElement(list.oldPanel);
-				list.items.addElement(list.newPanel);
-				list.oldPanel.active = false;
-				list.newPanel.active = true;
-				list.newPanel.owner=list;
+				AboutPage.reloadSecond(list);
+				AboutPage.rebuildSecond(list);
+				list.items.removeElement(list.firstList);
+				list.items.addElement(list.secondList);
+				list.firstList.active = false;
+				list.secondList.active = true;
+				list.secondList.listener=list;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

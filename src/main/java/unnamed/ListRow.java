@@ -21,15 +21,15 @@ public final class ListRow extends BaseItem {
 		}
 		height = h + gap + gap;
 		int x = marginX;
-		text.setWidth(height);
-		// Shift binds looser than minus, so this is (height - textWidth) / 2.
-		text.setBounds(x, y + (height - text.textWidth >> 1), width - x - marginY, height);
+		text.fitHeight(height);
+		// Shift binds looser than minus, so this is (height - textHeight) / 2.
+		text.setBounds(x, y + (height - text.textHeight >> 1), width - x - marginY, height);
 		return;
 	}
 	
 	public final void paint(Graphics g) {
 		super.paint(g);
-		textField.x = y + (height - textField.textWidth >> 1);
-		textField.paintText(g);
+		textField.y = y + (height - textField.textHeight >> 1);
+		textField.paint(g);
 	}
 }

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 public final class MessageListScreen extends TitleScreen {
    /**
-    * Starts at 1; after the first load, page takes the value of messagePage, the same as
+    * Starts at 1; after the first load, page takes the value of lastPageCount, the same as
     * totalPages.
     */
    private static int page = 1;
@@ -27,7 +27,7 @@ public final class MessageListScreen extends TitleScreen {
       loadMessages();
       screen.font = Theme.smallFont;
       screen.listTop = screen.contentY; 
-      screen.titleBar = new TitleBar(screen.listTop, screen.contentWidth);
+      screen.titleBar = new ListPanel(screen.listTop, screen.contentWidth);
       screen.addItem(screen.titleBar);
       // The image is set before showEditPanel, because layoutWith reads its width.
       screen.titleBar.setImage(ListHelper.loadAvatar(GameMain.avatarId));
@@ -38,31 +38,31 @@ public final class MessageListScreen extends TitleScreen {
       screen.buildList();
       screen.addItem(screen.list);
       screen.list.active = true;
-      screen.list.prepare();
+      screen.list.requestFocus();
    }
 
    public final void showEditPanel() {
       WrappedText namePanel;
-      (namePanel = new WrappedText()).itemFont = Theme.smallFont; 
+      (namePanel = new WrappedText()).font = Theme.smallFont; 
       namePanel.lineSpacing = 15;
-      BaseItem nameItem = namePanel.addText(GameMain.player.name, 4158986);
+      BaseItem nameItem = namePanel.addText(GameMain.currentUser.name, 4158986);
       BaseItem editLink;
       (editLink = new BaseItem(4158986, "(修改)")).x = nameItem.x + nameItem.width;
       editLink.y = nameItem.y;
       editLink.height = nameItem.height;
-      editLink.width = namePanel.itemFont.stringWidth("(修改)");
+      editLink.width = namePanel.font.stringWidth("(修改)");
       namePanel.items.addElement(editLink);
-      namePanel.selectable.addElement(editLink);
+      namePanel.focusables.addElement(editLink);
       namePanel.active = false;
-      namePanel.relayout();
+      namePanel.layout();
       titleBar.layoutWith(namePanel);
    }
 
    private void buildList() {
       list = new ListNavigator();
       
-      list.setViewWidth(screenWidth);
-      list.circular = true;
+      list.setWidth(screenWidth);
+      list.wrapAround = true;
       list.active = false;
       // The list fills what is left of the content: contentHeight minus the space already used
       // above listTop.
@@ -74,11 +74,11 @@ public final class MessageListScreen extends TitleScreen {
          ListRow row;
          (row = new ListRow()).width = list.width;
          WrappedText panel1;
-         (panel1 = new WrappedText()).indent = (byte)(screenWidth / 40);
+         (panel1 = new WrappedText()).columns = (byte)(screenWidth / 40);
          panel1.margin = 2;
          panel1.lineSpacing = 2;
-         panel1.itemFont = Theme.smallFont;
-         panel1.showBackground = false;
+         panel1.font = Theme.smallFont;
+         panel1.bordered = false;
          row.layoutIn(panel1);
          
          // Unread rows get an icon and selectable links view 0, reply 1 and delete 2. Read rows
@@ -89,45 +89,45 @@ public final class MessageListScreen extends TitleScreen {
             panel1.addInline(new ImageView(0, AchievementItem.icon));//图标
             
             // Content is cut to 3/4 of the width, e.g. 240 gives 180.
-            panel1.addText(ListHelper.truncate(msg.content, contentWidth * 3 / 4, panel1.itemFont), 0);
-            panel1.selectable.addElement(panel1.addText("查看", 4158986));
+            panel1.addText(ListHelper.truncate(msg.content, contentWidth * 3 / 4, panel1.font), 0);
+            panel1.focusables.addElement(panel1.addText("查看", 4158986));
             
-          BaseItem link = new BaseItem(4158986, "回复", panel1.itemFont);
+          BaseItem link = new BaseItem(4158986, "回复", panel1.font);
           panel1.addInline(link); //回复
           link.x += 10;
-          panel1.selectable.addElement(panel1.items.lastElement());
+          panel1.focusables.addElement(panel1.items.lastElement());
           
-          link = new BaseItem(4158986, "删除", panel1.itemFont);
+          link = new BaseItem(4158986, "删除", panel1.font);
           panel1.addInline(link);
           link.x += 10;
-          panel1.selectable.addElement(panel1.items.lastElement());
+          panel1.focusables.addElement(panel1.items.lastElement());
          }else {
         	 panel1.addText(msg.senderName, 4158986);
         	 panel1.addText("时间:" + ListHelper.formatTime(msg.time), 0); //时间
         	 
-           panel1.addText(ListHelper.truncate(msg.content, this.contentWidth * 3 / 4, panel1.itemFont), 0);
+           panel1.addText(ListHelper.truncate(msg.content, this.contentWidth * 3 / 4, panel1.font), 0);
            
-           panel1.selectable.addElement(panel1.addText("查看", 4158986));
+           panel1.focusables.addElement(panel1.addText("查看", 4158986));
 
-           BaseItem link = new BaseItem(4158986, "删除", panel1.itemFont);
+           BaseItem link = new BaseItem(4158986, "删除", panel1.font);
            panel1.addInline(link);
            link.x += 10;
-           panel1.selectable.addElement(panel1.items.lastElement());
+           panel1.focusables.addElement(panel1.items.lastElement());
          }
 
          panel1.active = false;
          panel1.select(0);
          row.layoutIn(panel1);
-         list.add(row);
+         list.addItem(row);
          row.layoutIn(panel1);
       }
 
       // The pager is added only when there are messages; it is always the last item, which update
       // and onAction treat as the pager.
       if(count == 0) {
-         list.add(ListHelper.createEmptyItem(list.width, (byte)(screenWidth / 40)));
+         list.addItem(ListHelper.createEmptyItem(list.width, (byte)(screenWidth / 40)));
       } else {
-         ListHelper.addPager(this.list, screenWidth, totalMessages, totalPages);
+         ListHelper.arrange(this.list, screenWidth, totalMessages, totalPages);
       }
    }
 
@@ -135,9 +135,9 @@ public final class MessageListScreen extends TitleScreen {
    private static void loadMessages() {
       if(messages == null) {
          messages = GameMain.fetchMessages(page, pageSize);
-         totalMessages = GameMain.messageTotal;
-         // page and totalPages both take messagePage.
-         page = totalPages = GameMain.messagePage;
+         totalMessages = GameMain.totalPages;
+         // page and totalPages both take lastPageCount.
+         page = totalPages = GameMain.lastPageCount;
          Vector loaded = messages;
          GameCanvas.text = "handleMsgs...1";
          System.out.println("......handleMsgs..........1");
@@ -169,9 +169,9 @@ public final class MessageListScreen extends TitleScreen {
    public final void update() {
       super.update();
       if(GameCanvas.pressAction == 98) {
-         GameMain.navigator.screenId = 0;
+         GameMain.navigator.nextState = 0;
       } else if(GameCanvas.pressAction == 99) {
-         GameMain.quit();
+         GameMain.goBack();
       }
 
       // While the title bar has focus, only 6 moves to the list and 8 opens input 1; other keys
@@ -194,15 +194,15 @@ public final class MessageListScreen extends TitleScreen {
             GameMain.getInput().show((byte) 1);
             break;
          }
-      } else if(this.list.selection == 0 && GameCanvas.pressAction == 1) {
+      } else if(this.list.selectedIndex == 0 && GameCanvas.pressAction == 1) {
          this.list.active = false;
             ListRow row;
-            (row = (ListRow)this.list.current()).textField.active = false;
+            (row = (ListRow)this.list.selectedItem()).textField.active = false;
             row.textField.select(-1);
             this.titleBar.panel.active = true;
             this.list.select(-1);
-            this.titleBar.panel.selection = 0;
-      } else if(this.list.selection != this.list.items.size() - 1 || GameCanvas.pressAction != 6) {
+            this.titleBar.panel.selectedIndex = 0;
+      } else if(this.list.selectedIndex != this.list.items.size() - 1 || GameCanvas.pressAction != 6) {
          this.list.handleKey();
          return;
       }
@@ -213,11 +213,11 @@ public final class MessageListScreen extends TitleScreen {
       // selected is cleared on every action and set again only for a message row.
       selected = null;
       if(source == this.list) {
-         BaseItem item = this.list.current();
-         if(this.list.selection == this.list.items.size() - 1) {//最后一行: 翻页
+         BaseItem item = this.list.selectedItem();
+         if(this.list.selectedIndex == this.list.items.size() - 1) {//最后一行: 翻页
             // Direction comes from the focused pager link text; any link other than "上一页" moves
             // forward.
-            if(((BaseItem)((ListRow)item).textField.selectable.elementAt(((ListRow)item).textField.selection)).text.equals("上一页")) {
+            if(((BaseItem)((ListRow)item).textField.focusables.elementAt(((ListRow)item).textField.selectedIndex)).text.equals("上一页")) {
                  System.out.println("...prePage");
             	 --page;
             	 refreshPage();
@@ -233,35 +233,35 @@ public final class MessageListScreen extends TitleScreen {
          ListRow row;
          Message msg;
          if(item instanceof ListRow) {
-        	 row = (ListRow)this.list.current();
+        	 row = (ListRow)this.list.selectedItem();
             // The list index maps straight to messages, since rows are added in the same order.
-            msg = (Message)messages.elementAt(this.list.selection);
+            msg = (Message)messages.elementAt(this.list.selectedIndex);
             if((selected = msg).status == readFlag) {
-            	if (row.textField.selection == 0) {//查看
+            	if (row.textField.selectedIndex == 0) {//查看
             		// Opening an unread message drops its stored id and marks it read locally.
             		removeById(selected.id);
                    selected.status = 0;
             	   ReplyScreen.message = selected;
             	   // replyState 6 brings the back key to this list.
             	   ReplyScreen.replyState = 6;
-                   GameMain.navigator.screenId = 16;
-            	}else if(row.textField.selection == 1){//回复
+                   GameMain.navigator.nextState = 16;
+            	}else if(row.textField.selectedIndex == 1){//回复
             		removeById(selected.id);//置为已读
                    selected.status = 0;
             	   SendScreen.sendState = 6;
-                   GameMain.navigator.screenId = 17;
+                   GameMain.navigator.nextState = 17;
             	}else {
             		 confirmDelete();
             	}
             } else {
-               if(row.textField.selection == 0) {//查看
+               if(row.textField.selectedIndex == 0) {//查看
                   ReplyScreen.message = selected;
                   ReplyScreen.replyState = 6;
-                  GameMain.navigator.screenId = 16;
+                  GameMain.navigator.nextState = 16;
                   return;
                }
 
-               if(row.textField.selection == 1) {//删除
+               if(row.textField.selectedIndex == 1) {//删除
                   confirmDelete();
                }
             }
@@ -312,7 +312,7 @@ public final class MessageListScreen extends TitleScreen {
    }
 
    static void removeFromList(MessageListScreen screen) {
-      screen.children.removeElement(screen.list);
+      screen.items.removeElement(screen.list);
    }
 
    static void rebuildList(MessageListScreen screen) {

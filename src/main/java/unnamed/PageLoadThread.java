@@ -11,11 +11,11 @@ final class PageLoadThread extends Thread {
     public final void run() {
         SearchResultScreen.reload();
         // This must run before rebuild, because buildList assigns a new list and the old one would
-        // otherwise stay in components.
-        owner.components.removeElement(owner.list);
+        // otherwise stay in items.
+        owner.items.removeElement(owner.list);
         SearchResultScreen.rebuild(owner);
         owner.addItem(owner.list);
-        owner.list.focused = true;
+        owner.list.active = true;
         owner.list.refresh();
         GameMain.hideLoading();
     }

@@ -25,7 +25,7 @@ final class QueryThread extends Thread {
 				waitScreen.okLabel = "查看";
 				waitScreen.cancelLabel = "返回";
 				waitScreen.showMessage(message);
-				GameMain.dialogs[1] = waitScreen;
+				GameMain.popups[1] = waitScreen;
 			} else {
 				GameMain.showError(remind.message);
 			}

@@ -33,8 +33,8 @@ public final class RankPage extends TitleScreen {
 	public RankPage() {
 		loadTopData();
 		this.font = Theme.smallFont;
-		contentY = contentTop;
-		rankPanel = new FriendPanel(contentY, contentWidth);
+		contentY = super.contentY;
+		rankPanel = new ListPanel(contentY, contentWidth);
 		addItem(rankPanel);
 		rankPanel.setImage(ListHelper.loadImage(GameMain.backgroundPath));
 		WrappedText text = new WrappedText();
@@ -68,7 +68,7 @@ public final class RankPage extends TitleScreen {
 		friendRankList.wrapAround = true;
 		friendRankList.active = false;
 		friendRankList.listener = this;
-		friendRankList.setBounds(0, contentY, contentWidth, contentHeight - (contentY - contentTop));
+		friendRankList.setBounds(0, contentY, contentWidth, contentHeight - (contentY - super.contentY));
 		int len = friendRanks.size();
 		for (int i = 0; i < len; i++) {
 			PageEntry entry = (PageEntry)friendRanks.elementAt(i);
@@ -83,16 +83,16 @@ public final class RankPage extends TitleScreen {
 			text.padding = 2;
 			text.lineSpacing = 2;
 			text.font = Theme.smallFont;
-			text.fill = false;
+			text.bordered = false;
 			
 			row.layoutWith(text);
 			
 			text.addText(entry.name, 0);
-			text.addTextInline(("排名:" + entry.rank), 0);
+			text.addInline(("排名:" + entry.rank), 0);
 			text.addText(("最高分:" + entry.score), 0);
 			text.addText("发起挑战", 4158986);
 			// the challenge label can be selected
-			text.children.addElement(text.elements.lastElement());
+			text.focusables.addElement(text.items.lastElement());
 			
 			row.layoutWith(text);
 			friendRankList.addItem(row);
@@ -104,7 +104,7 @@ public final class RankPage extends TitleScreen {
 		if (len == 0) {
 			friendRankList.addItem(ListHelper.createEmptyItem(friendRankList.width, (byte) (screenWidth / 40)));
 		} else {
-			ListHelper.layoutPanel(friendRankList, screenWidth, friendTotalCount, friendTotalPages);
+			ListHelper.arrange(friendRankList, screenWidth, friendTotalCount, friendTotalPages);
 		}
 	}
 	
@@ -114,7 +114,7 @@ public final class RankPage extends TitleScreen {
 		topRankList.wrapAround = true;
 		topRankList.active = false;
 		topRankList.listener = this;
-		topRankList.setBounds(0, contentY, contentWidth, contentHeight - (contentY - contentTop));
+		topRankList.setBounds(0, contentY, contentWidth, contentHeight - (contentY - super.contentY));
 		int len = topRanks.size();
 		for (int i = 0; i < len; i++) {
 			PageEntry entry = (PageEntry)topRanks.elementAt(i);
@@ -128,7 +128,7 @@ public final class RankPage extends TitleScreen {
 			text.padding = 2;
 			text.lineSpacing = 2;
 			text.font = Theme.smallFont;
-			text.fill = false;
+			text.bordered = false;
 			row.layoutWith(text);
 			
 			// A missing name is replaced by a guest label plus the row index and written back into
@@ -138,11 +138,11 @@ public final class RankPage extends TitleScreen {
 			}
 			
 			text.addText(entry.name, 0);
-			text.addTextInline(("排名:" + entry.rank), 0);
+			text.addInline(("排名:" + entry.rank), 0);
 			text.addText(("最高分:" + entry.score), 0);
 			text.addText("发起挑战", 4158986);
 			// the challenge label can be selected
-			text.children.addElement(text.elements.lastElement());
+			text.focusables.addElement(text.items.lastElement());
 			
 			row.layoutWith(text);
 			topRankList.addItem(row);
@@ -152,7 +152,7 @@ public final class RankPage extends TitleScreen {
 		if (len == 0) {
 			topRankList.addItem(ListHelper.createEmptyItem(topRankList.width, (byte) (screenWidth / 40)));
 		} else {
-			ListHelper.layoutPanel(topRankList, screenWidth, topTotalCount, topTotalPages);
+			ListHelper.arrange(topRankList, screenWidth, topTotalCount, topTotalPages);
 		}
 	}
 	
@@ -164,10 +164,10 @@ public final class RankPage extends TitleScreen {
 		if (topRanks == null || selfEntry == null) {
 			topRanks = GameMain.loadTopRanks(
 					topPageIndex, topPageSize);
-			topTotalCount = GameMain.totalCount;
-			topTotalPages = GameMain.totalPages;
-			// After a fetch, the page index is set to the total page count, and paging steps from
-			// there.
+			topTotalCount = GameMain.totalPages;
+			topTotalPages = GameMain.lastPageCount;
+			// After a fetch, the page index is set to the page the server answered, and paging steps
+			// from there.
 			topPageIndex = topTotalPages;
 			// the first entry is the current user when present
 			if (topRanks.size() > 0) {
@@ -202,30 +202,30 @@ public final class RankPage extends TitleScreen {
 				if (friendRankList != null)
 					friendRankList.active = false;
 				topRankList.active = true;
-				topRankList.setSelected(-1);
+				topRankList.select(-1);
 			} else {
 				// The first visit fetches on a background thread. Later visits rebuild the list
 				// from the cached friendRanks.
 				if (friendRanks == null) {
 					GameMain.showLoading();
-					new FriendDataThread(this).start();
+					new ReloadThread(this).start();
 				} else {
 					buildFriendList();
 					items.removeElement(topRankList);
 					items.addElement(friendRankList);
 					friendRankList.active = true;
 					topRankList.active = false;
-					friendRankList.setSelected(-1);
+					friendRankList.select(-1);
 				}
 			}
 		} else if (source == friendRankList) {
-			BaseItem focusedItem = friendRankList.focusedItem();
+			BaseItem focusedItem = friendRankList.selectedItem();
 			// The last item is the paging row. Its selected label decides the direction: the
 			// previous-page label steps back, and anything else steps forward.
 			if (friendRankList.selectedIndex == friendRankList.items.size() - 1) {
 				ListRow row = (ListRow)focusedItem;
-				BaseItem t = (BaseItem)row.textField.children.elementAt(row.textField.selectedIndex);
-				if (t.label.equals("上一页")) {
+				BaseItem t = (BaseItem)row.textField.focusables.elementAt(row.textField.selectedIndex);
+				if (t.text.equals("上一页")) {
 					System.out.println("...prePage friends");
 					friendPageIndex = friendPageIndex - 1;
 					reloadFriendPage();
@@ -240,13 +240,13 @@ public final class RankPage extends TitleScreen {
 				// The chosen entry's userId goes into ChallengeScreen.lastSelectedHours before
 				// action 32 is queued.
 				ChallengeScreen.lastSelectedHours = ((PageEntry)friendRanks.elementAt(friendRankList.selectedIndex)).userId;
-				GameMain.canvas.pendingAction = 32;
+				GameMain.navigator.nextState = 32;
 			}
 		} else if(source == topRankList) {
-			BaseItem focusedItem = topRankList.focusedItem();
+			BaseItem focusedItem = topRankList.selectedItem();
 			if (topRankList.selectedIndex == topRankList.items.size() - 1) {
 				ListRow row = (ListRow)focusedItem;
-				if (((BaseItem)row.textField.children.elementAt(row.textField.selectedIndex)).label
+				if (((BaseItem)row.textField.focusables.elementAt(row.textField.selectedIndex)).text
 						.equals("上一页")) {
 					System.out.println("...prePage top10");
 					topPageIndex = topPageIndex - 1;
@@ -260,7 +260,7 @@ public final class RankPage extends TitleScreen {
 			}
 			if (focusedItem instanceof IconItem) {
 				ChallengeScreen.lastSelectedHours = ((PageEntry)topRanks.elementAt(topRankList.selectedIndex)).userId;
-				GameMain.canvas.pendingAction = 32;
+				GameMain.navigator.nextState = 32;
 			}	
 		}
 
@@ -298,15 +298,15 @@ public final class RankPage extends TitleScreen {
 			// Action 1 on the first row returns focus to the tabs. Any open inner panel in that
 			// row is closed first.
 			if (engine.base.GameCanvas.pressAction == 1 && topRankList.selectedIndex == 0) {
-				if (topRankList.focusedItem() instanceof IconItem) {
-					IconItem item = (IconItem) topRankList.focusedItem();
+				if (topRankList.selectedItem() instanceof IconItem) {
+					IconItem item = (IconItem) topRankList.selectedItem();
 					item.panel.active = false;
-					item.panel.setSelected(-1);
+					item.panel.select(-1);
 				}
 				
 				tabs.active = true;
 				topRankList.active = false;
-				topRankList.setSelected(-1);
+				topRankList.select(-1);
 			} else {
 				topRankList.update();
 			}
@@ -314,22 +314,22 @@ public final class RankPage extends TitleScreen {
 		} else if (friendRankList.active) {
 			if (engine.base.GameCanvas.pressAction == 1 && friendRankList.selectedIndex == 0) {
 				System.out.println("..............friendList.hasFocus");
-				if (friendRankList.focusedItem() instanceof IconItem) {
-					IconItem item = (IconItem) friendRankList.focusedItem();
+				if (friendRankList.selectedItem() instanceof IconItem) {
+					IconItem item = (IconItem) friendRankList.selectedItem();
 					item.panel.active = false;
-					item.panel.setSelected(-1);
+					item.panel.select(-1);
 				}
 
 				tabs.active = true;
 				friendRankList.active = false;
-				friendRankList.setSelected(-1);
+				friendRankList.select(-1);
 			} else {
 				friendRankList.update();
 			}
 		}
 		
 		if (engine.base.GameCanvas.pressAction == 98) {
-			GameMain.canvas.pendingAction = 0;
+			GameMain.navigator.nextState = 0;
 			return;
 		}
 		if (engine.base.GameCanvas.pressAction == 99) {
@@ -344,8 +344,8 @@ public final class RankPage extends TitleScreen {
 		if (friendRanks == null) {
 			friendRanks = GameMain.loadFriendRanks(
 					friendPageIndex, friendPageSize);
-			friendTotalCount = GameMain.totalCount;
-			friendTotalPages = GameMain.totalPages;
+			friendTotalCount = GameMain.totalPages;
+			friendTotalPages = GameMain.lastPageCount;
 			friendPageIndex = friendTotalPages;
 			
 			if (friendRanks.size() > 0) {

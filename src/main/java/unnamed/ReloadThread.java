@@ -13,15 +13,15 @@ final class ReloadThread extends Thread {
     	  RankPage.loadFriendData(this.loader);
     	  RankPage.rebuildFriendList(this.loader);
       
-    	  this.loader.children.removeElement(this.loader.topRankList);
-    	  this.loader.children.addElement(this.loader.friendRankList);
+    	  this.loader.items.removeElement(this.loader.topRankList);
+    	  this.loader.items.addElement(this.loader.friendRankList);
     	  this.loader.friendRankList.active = true;
     	  this.loader.topRankList.active = false;
     	  // Leaves no friend row selected.
     	  this.loader.friendRankList.select(-1);
 
       } catch (Exception e) {
-    	  GameMain.showTip(GameMain.errorText);
+    	  GameMain.showTip(GameMain.errorMessage);
       }
 
       // Runs after success or failure, so the loading indicator is always hidden.

@@ -23,51 +23,51 @@ public final class ReplyScreen extends TitleScreen {
       String senderLabel = sender;
       ReplyScreen screen = this;
       BaseScreen container = new BackgroundPanel();
-      container.itemFont = Theme.smallFont;
+      container.font = Theme.smallFont;
       // The header row is 25 high, and the body panel below starts 25 under contentY to match.
       container.setBounds(0, headerY, screen.screenWidth, 25);
       container.bordered = false;
       Object label = new IndentedLabel(senderLabel, Theme.boldFont, 10);
       ((BaseItem)label).height = 25;
       ((BaseItem)label).y = headerY;
-      container.add((BaseItem)label);
+      container.addItem((BaseItem)label);
       ((BaseItem)label).x = 10;
       label = new HighlightLabel(timeLabel, Theme.boldFont, 10);
       ((BaseItem)label).height = 25;
       ((BaseItem)label).y = headerY;
-      container.addRight((BaseItem)label);
+      container.addTextRight((BaseItem)label);
       container.active = false;
       screen.addItem(container);
       // Text wraps at 10/11 of the content width, e.g. 220 gives 200.
       this.panel = WrappedText.createWrapped(message.content, this.contentWidth * 10/11, 0);
-      this.panel.itemFont = Theme.smallFont;
+      this.panel.font = Theme.smallFont;
       this.panel.setBounds(this.contentX, this.contentY + 25, this.contentWidth, this.contentHeight);
       ReplyScreen owner = this;
       container = this.panel;
-      BaseItem link = new BaseItem(4158986, "回复", this.panel.itemFont);
+      BaseItem link = new BaseItem(4158986, "回复", this.panel.font);
       // The reply link starts at 3/8 of the content width, e.g. 240 gives 90.
       int linkX = this.contentWidth * 3 / 8;
-      container.add(link);
+      container.addItem(link);
       link.x = linkX;
       // Reply is selectable index 0 and delete is index 1, which onAction relies on.
-      container.selectable.addElement(container.items.lastElement());
-      link = new BaseItem(4158986, "删除", this.panel.itemFont);
+      container.focusables.addElement(container.items.lastElement());
+      link = new BaseItem(4158986, "删除", this.panel.font);
       container.addInline(link);
       link.x += 10;
-      container.selectable.addElement(container.items.lastElement());
+      container.focusables.addElement(container.items.lastElement());
       owner.addItem(this.panel);
       this.panel.active = true;
-      this.panel.selection = 0;
+      this.panel.selectedIndex = 0;
    }
 
    public final void update() {
       super.update();
       // Both keys return before the panel sees the key, so it is not also handled this frame.
       if(GameCanvas.pressAction == 98) {
-         GameMain.navigator.screenId = replyState;
+         GameMain.navigator.nextState = replyState;
          return;
       } else if(GameCanvas.pressAction == 99) {
-         GameMain.quit();
+         GameMain.goBack();
          return;
       }
 
@@ -81,10 +81,10 @@ public final class ReplyScreen extends TitleScreen {
    public final void onAction(Object source, int eventID) {
       super.onAction(source, eventID);
       if(source == this.panel) {
-         if(this.panel.selection == 0) {
+         if(this.panel.selectedIndex == 0) {
             // Sending from here returns to screen 16, this view.
             SendScreen.sendState = 16;
-            GameMain.navigator.screenId = 17;
+            GameMain.navigator.nextState = 17;
          } else {
             ConfirmCommand dialog;
             (dialog = new ConfirmCommand(this)).showMessage("确认删除?");

@@ -11,8 +11,8 @@ public final class SearchResultScreen extends TitleScreen {
      */
     private static int pageIndex = 1;
     private static int pageSize = 10;
-    private static int minPage;
-    private static int maxPage;
+    private static int totalPages;
+    private static int lastPageCount;
     private static String searchQuery;
     private static String searchCategory;
     public BaseScreen list;
@@ -26,38 +26,38 @@ public final class SearchResultScreen extends TitleScreen {
 
     private void buildList() {
         list = new ListNavigator();
-        list.setScreenWidth(screenWidth);
+        list.setWidth(screenWidth);
         list.scrollable = true;
-        list.setBounds(areaX, areaY + headerHeight, areaWidth, areaHeight - headerHeight);
+        list.setBounds(contentX, contentY + headerHeight, contentWidth, contentHeight - headerHeight);
 
         for (int i = 0; i < pageEntries.size(); i++) {
             PageEntry entry = (PageEntry) pageEntries.elementAt(i);
             IconItem listItem = new IconItem();
             listItem.selected = true;
-            listItem.itemWidth = list.itemWidth;
-            listItem.setImage(AchievementItem.defaultIcon);
+            listItem.width = list.width;
+            listItem.setImage(AchievementItem.defaultImage);
 
             WrappedText text = new WrappedText();
             // Line height scales with screen width: 240 px gives 20.
-            text.lineHeight = (byte) (screenWidth / 12);
-            text.columnGap = 2;
-            text.rowGap = 2;
+            text.columns = (byte) (screenWidth / 12);
+            text.padding = 2;
+            text.lineSpacing = 2;
             text.font = Theme.smallFont;
-            text.framed = false;
+            text.bordered = false;
 
             listItem.layoutWith(text);
-            text.addLabel(entry.title, 0);
+            text.addText(entry.name, 0);
             // The label added here becomes focusable entry 0, which onAction treats as add-friend.
-            text.focusableItems.addElement(text.addLabel("\u6dfb\u52a0\u597d\u53cb", 4158986));
+            text.focusables.addElement(text.addText("\u6dfb\u52a0\u597d\u53cb", 4158986));
 
             BaseItem centerPanel = new BaseItem(4158986, "\u67e5\u770b", text.font);
-            text.append(centerPanel);
+            text.addInline(centerPanel);
 
-            centerPanel.posX += 10;
+            centerPanel.x += 10;
             // append puts the panel last in items, so this registers it as focusable entry 1.
-            text.focusableItems.addElement(text.items.lastElement());
+            text.focusables.addElement(text.items.lastElement());
 
-            text.focused = false;
+            text.active = false;
             text.select(0);
             listItem.layoutWith(text);
             list.addItem(listItem);
@@ -66,9 +66,9 @@ public final class SearchResultScreen extends TitleScreen {
 
         // An empty result shows one placeholder item and no page buttons.
         if (pageEntries.size() == 0) {
-            list.addItem(ListHelper.createEmptyItem(list.itemWidth, (byte) (screenWidth / 40)));
+            list.addItem(ListHelper.createEmptyItem(list.width, (byte) (screenWidth / 40)));
         } else {
-            ListHelper.addPageButtons(list, screenWidth, minPage, maxPage);
+            ListHelper.arrange(list, screenWidth, totalPages, lastPageCount);
         }
     }
 
@@ -80,31 +80,31 @@ public final class SearchResultScreen extends TitleScreen {
 
     private static void loadResults() {
         pageEntries = GameMain.search(searchQuery, searchCategory, pageIndex, pageSize);
-        minPage = GameMain.minPage;
-        maxPage = GameMain.maxPage;
-        // pageIndex is overwritten with maxPage after every load, and the prev and next steps in
+        totalPages = GameMain.totalPages;
+        lastPageCount = GameMain.lastPageCount;
+        // pageIndex is overwritten with the current page after every load, and the prev and next steps in
         // onAction start from that value.
-        pageIndex = maxPage;
+        pageIndex = lastPageCount;
     }
 
     public SearchResultScreen() {
-        addTextItem("\u641c\u7d22\u7ed3\u679c", headerHeight, areaY, 10);
+        addTextItem("\u641c\u7d22\u7ed3\u679c", headerHeight, contentY, 10);
         loadResults();
         buildList();
         addItem(list);
-        list.focused = true;
+        list.active = true;
         list.select(0);
     }
 
     public final void update() {
         super.update();
         if (GameCanvas.pressAction == 98) {
-            GameMain.screenManager.nextScreen = 7;
+            GameMain.navigator.nextState = 7;
         } else if (GameCanvas.pressAction == 99) {
-            GameMain.showMenu();
+            GameMain.goBack();
         }
 
-        if (list.focused) {
+        if (list.active) {
             switch (GameCanvas.repeatAction) {
                 case 1:
                     // Repeat action 1 on the first item jumps to the last item before list.update
@@ -119,19 +119,19 @@ public final class SearchResultScreen extends TitleScreen {
         }
 
         // Focus is forced back onto the list every frame.
-        list.focused = true;
+        list.active = true;
         list.update();
     }
 
     public final void onAction(Object sender, int action) {
         super.onAction(sender, action);
         if (sender == list) {
-            BaseItem item = list.getSelectedItem();
+            BaseItem item = list.selectedItem();
             // The last item is the page-button row added by addPageButtons. Any button without
             // this label counts as next page.
             if (list.selectedIndex == list.items.size() - 1) {
                 ListRow row = (ListRow) item;
-                BaseItem textItem = (BaseItem) row.textField.focusableItems
+                BaseItem textItem = (BaseItem) row.textField.focusables
                         .elementAt(row.textField.selectedIndex);
                 if (textItem.text.equals("\u4e0a\u4e00\u9875")) {
                     System.out.println("...prePage");
@@ -142,13 +142,14 @@ public final class SearchResultScreen extends TitleScreen {
                     pageIndex++;
                     loadNextPage();
                 }
-            } else if (((IconItem) list.getSelectedItem()).panel.selectedIndex == 0) {
+            } else if (((IconItem) list.selectedItem()).panel.selectedIndex == 0) {
                 // Item i was built from entry i, so the list index also indexes pageEntries.
-                GameMain.addFriend(((PageEntry) pageEntries.elementAt(list.selectedIndex)).nickname);
+                GameMain.addFriend(((PageEntry) pageEntries.elementAt(list.selectedIndex)).userId);
             } else {
-                ActivityScreen.nickname = ((PageEntry) pageEntries.elementAt(list.selectedIndex)).nickname;
-                ActivityScreen.title = ((PageEntry) pageEntries.elementAt(list.selectedIndex)).title;
-                GameMain.screenManager.nextScreen = 54;
+                ActivityScreen.nickname = ((PageEntry) pageEntries.elementAt(list.selectedIndex)).userId;
+                ActivityScreen.title = ((PageEntry) pageEntries.elementAt(list.selectedIndex)).name;
+                ActivityScreen.entry = (PageEntry) pageEntries.elementAt(list.selectedIndex);
+                GameMain.navigator.nextState = 54;
             }
         }
     }

@@ -39,7 +39,7 @@ final class SelectableList
     public final void paint(Graphics g)
     {
         g.setColor(0xb8b8b8);
-        g.fillRect(boundsX, boundsY, boundsWidth, boundsHeight);
+        g.fillRect(x, y, width, height);
         super.paint(g);
     }
 }

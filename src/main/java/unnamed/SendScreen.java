@@ -27,7 +27,7 @@ public final class SendScreen extends TitleScreen {
 
       BaseItem promptItem = new BaseItem(prompt);
       int promptX = contentX + 6;
-      promptItem.selection = 0;
+      promptItem.selectedIndex = 0;
       promptItem.x = promptX;
       promptItem.y = rowY;
       promptItem.height = font.getHeight();
@@ -43,30 +43,31 @@ public final class SendScreen extends TitleScreen {
       // The panel fills the rest of the content area: with contentY 30, contentHeight 200 and rowY
       // 50, it is 180 high.
       this.panel.setBounds(0, rowY, contentWidth, contentHeight - rowY + contentY);
-      this.panel.setViewWidth(screenWidth);
-      this.panel.circular = true;
+      this.panel.setWidth(screenWidth);
+      this.panel.wrapAround = true;
       this.inputField = new TextPanel(this.panel.width, contentHeight >> 1);
       this.inputField.x = contentX;
       this.inputField.y = rowY;
       // Adding order fixes the selection indices: 0 for the input field, 1 for send, 2 for reset.
       // Both onAction and update depend on this.
-      this.panel.add((BaseItem)this.inputField);
+      this.panel.addItem((BaseItem)this.inputField);
       this.sendButton = new TextButton("发送", font);
 
-      this.panel.add(this.sendButton);
+      this.panel.addItem(this.sendButton);
       this.resetButton = new TextButton("重置", font);
       this.panel.addInline(this.resetButton);
 
       // Reset sits 20 px to the right of the send button.
       this.resetButton.x = contentX + sendButton.width + 20; 
       this.panel.select(0);
+      this.panel.active = true;
       this.addItem(this.panel);
    }
 
    public final void onAction(Object source, int eventID) {
       super.onAction(source, eventID);
       if(source == this.panel) {
-         if(this.panel.selection == 0) {
+         if(this.panel.selectedIndex == 0) {
             // Keeps the current text, then opens the input with a code chosen by mode; an unknown
             // mode opens nothing.
             Preferences.pendingText = this.inputField.text;
@@ -77,7 +78,7 @@ public final class SendScreen extends TitleScreen {
             } else if(mode == 42){
             	GameMain.getInput().show((byte)14);
             }
-         } else if(this.panel.selection == 1) {
+         } else if(this.panel.selectedIndex == 1) {
             // Each send clears focused, so further presses do nothing until it is set again.
             if(!this.sendButton.focused) {
                return;
@@ -99,9 +100,9 @@ public final class SendScreen extends TitleScreen {
             	GameCanvas.text = "sending...begin";
                 // focused is cleared before the call, so a press during sending is ignored.
                 this.sendButton.focused=false;
-                GameMain.sendMessage(target.id, ListHelper.encode(this.inputField.text));
+                GameMain.sendMessage(target.userId, ListHelper.encode(this.inputField.text));
                 GameCanvas.text = "sending...end";
-               GameMain.navigator.screenId = sendState;
+               GameMain.navigator.nextState = sendState;
                return;
             }
             
@@ -113,7 +114,7 @@ public final class SendScreen extends TitleScreen {
                 // set.
                 GameMain.sendMessage(MessageListScreen.selected.senderId, ListHelper.encode(this.inputField.text));
                 GameCanvas.text = "sending...end";
-               GameMain.navigator.screenId = sendState;
+               GameMain.navigator.nextState = sendState;
                return;
             }
            
@@ -122,10 +123,10 @@ public final class SendScreen extends TitleScreen {
                 this.sendButton.focused=false;
                 GameMain.postMessage(ListHelper.encode(this.inputField.text));
                 GameCanvas.text = "sending...end";
-               GameMain.navigator.screenId = sendState;
+               GameMain.navigator.nextState = sendState;
                return;
             }
-         } else if(this.panel.selection == 2) {//重置按钮
+         } else if(this.panel.selectedIndex == 2) {//重置按钮
             this.inputField.setText("");
             return;
          }
@@ -136,15 +137,15 @@ public final class SendScreen extends TitleScreen {
       super.update();
       // There is no return here, so the key handling below still runs this frame.
       if(GameCanvas.pressAction == 98) {
-         GameMain.navigator.screenId = sendState;
+         GameMain.navigator.nextState = sendState;
       } else if(GameCanvas.pressAction == 99) {
-         GameMain.quit();
+         GameMain.goBack();
       }
 
       if(this.panel.active) {
          // On the buttons only up, the sideways key and 8 are handled, so other keys leave focus
          // where it is. The input field receives every key.
-         if(this.panel.selection == 1) {//发送按钮
+         if(this.panel.selectedIndex == 1) {//发送按钮
             switch(GameCanvas.pressAction) {
             case 1://上
                this.panel.select(0);
@@ -155,7 +156,7 @@ public final class SendScreen extends TitleScreen {
             case 8:
                this.panel.handleKey();
             }
-         } else if(this.panel.selection == 2) {//重置按钮
+         } else if(this.panel.selectedIndex == 2) {//重置按钮
             switch(GameCanvas.pressAction) {
             case 1://上
                this.panel.select(0);

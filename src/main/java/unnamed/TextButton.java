@@ -6,18 +6,18 @@ import javax.microedition.lcdui.Graphics;
 public class TextButton extends Widget{
 	
 	/**
-	 * Chooses the caption and fill colors in the paint methods; buttons start focused.
+	 * Chooses the text and fill colors in the paint methods; buttons start focused.
 	 */
 	public boolean focused = true;
 	
 	  
 	/**
-	 * Height is font height plus 4 and width is text width plus 24, so a 40-px caption gives a
+	 * Height is font height plus 4 and width is text width plus 24, so a 40-px text gives a
 	 * 64-px wide button.
 	 */
 	public TextButton(String text, Font font)
 	  {
-		caption = text;
+		text = text;
 		this.font = font;
 	    int screenWidth = font.stringWidth(text);
 	    this.height = (this.font.getHeight() + 4);
@@ -25,7 +25,7 @@ public class TextButton extends Widget{
 	  }
 	  
 	  /**
-	   * Replaces the constructor's width with a tighter one, text width plus 8, so a 40-px caption
+	   * Replaces the constructor's width with a tighter one, text width plus 8, so a 40-px text
 	   * gives 48.
 	   */
 	  public static TextButton create(String text, Font font)
@@ -58,7 +58,7 @@ public class TextButton extends Widget{
 	    else
 	    	g.setColor(0x607b8b);
 	    
-	    ListHelper.drawCenteredString(g, caption, x + (width >> 1), y + (height >> 1));
+	    ListHelper.drawCenteredString(g, text, x + (width >> 1), y + (height >> 1));
 	}
 	  
 	  public final void paintHighlight(Graphics g) {
@@ -75,7 +75,7 @@ public class TextButton extends Widget{
 	    	g.setColor(0xffffff);
 		else
 			g.setColor(0x607b8b);
-	    ListHelper.drawCenteredString(g, caption, x + (width >> 1), y + (height >> 1));
+	    ListHelper.drawCenteredString(g, text, x + (width >> 1), y + (height >> 1));
 	  }
 
 	   public final void paintFill(Graphics g, int index)

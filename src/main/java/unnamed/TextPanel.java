@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class TextPanel extends Widget {
 
 	/** 该项中使用的自动环绕文本。 */
-	private WrappedText text;
+	private WrappedText textView;
 
 	/**
 	 * 文本面板的构造函数，指定所创建文本面板的尺寸。
@@ -22,16 +22,16 @@ public final class TextPanel extends Widget {
 	 * 设置文本面板中将要显示的新字符串信息，将会清空之前的文本内容。
 	 */
 	public final void setText(String text) {
-		// A null string drops the wrapped text but leaves caption unchanged.
+		// A null string drops the wrapped text but leaves the text unchanged.
 		if (text == null) {
-			this.text = null;
+			this.textView = null;
 		} else {
-			caption = text;
+			this.text = text;
 			// Wrap width is width minus 9 while the bounds are width minus 4, so width 100 wraps
 			// at 91 inside a 96-px box.
-			WrappedText wrappedText = WrappedText.wrapText(caption, width - 5
-					- 2 - 2, GameFonts.textFont);
-			this.text = wrappedText;
+			WrappedText wrappedText = WrappedText.wrapText(text, width - 5
+					- 2 - 2, Theme.smallFont);
+			this.textView = wrappedText;
 			wrappedText.setBounds(x + 2, y + 2, width - 2 - 2, height - 2
 					- 2);
 		}
@@ -41,9 +41,9 @@ public final class TextPanel extends Widget {
 	 * 绘制文本面板中的文本内容。
 	 */
 	public final void paintContent(Graphics g) {
-		if (text != null) {
+		if (textView != null) {
 			g.setColor(0);
-			text.paintContent(g);
+			textView.paintContent(g);
 		}
 	}
 
@@ -73,8 +73,8 @@ public final class TextPanel extends Widget {
 	 * 将按键处理交给内部文本。
 	 */
 	public final void update() {
-		if (text != null) {
-			text.update();
+		if (textView != null) {
+			textView.update();
 		}
 	}
 
@@ -84,20 +84,20 @@ public final class TextPanel extends Widget {
 	public final boolean canScrollDown() {
 		// With no text, or text that is not scrollable, this answers true. Only scrollable text
 		// checks its own position.
-		if (text == null || !text.scrollable) {
+		if (textView == null || !textView.scrollable) {
 			return true;
 		}
-		return text.canScrollDown();
+		return textView.canScrollDown();
 	}
 
 	/**
 	 * 如果当前文本面板中的文本内容过多，那么还可以向上滚动。
 	 */
 	public final boolean canScrollUp() {
-		if (text == null || !text.scrollable) {
+		if (textView == null || !textView.scrollable) {
 			return true;
 		}
-		return text.canScrollUp();
+		return textView.canScrollUp();
 	}
 
 }

@@ -8,6 +8,7 @@ import engine.base.GameCanvas;
 public class TitleScreen extends ScreenView
     implements SelectionListener {
 
+    static String[] tabLabels;
     private static Image iconImage;//屏幕标题左侧的图标
     //左右软键文字
     public String menuItems[] = {
@@ -15,15 +16,18 @@ public class TitleScreen extends ScreenView
     };
 
     /**
-     * These fields describe the list area as left, top, width and height. Left is 0, top is 25
+     * The content rectangle: left is 0, top is 25
      * below the title bar, width is the full screen width, and height is the screen height minus
      * both 25-px bars.
      */
+    public int leftIndex;
+    public int rightIndex;
+
     public TitleScreen() {
-        y = 0;
-        width = 25;
-        height = screenWidth;
-        listHeight = screenHeight - 25 - 25;
+        contentX = 0;
+        contentY = 25;
+        contentWidth = screenWidth;
+        contentHeight = screenHeight - 25 - 25;
         leftIndex = 0;
         rightIndex = 1;
     }
@@ -93,15 +97,15 @@ public class TitleScreen extends ScreenView
         super.update();
         // Action 99 runs GameMain.handleBack after the base update.
         if (GameCanvas.pressAction == 99) {
-    		GameMain.handleBack();
+    		GameMain.goBack();
         }
     	
     }
 
-    public final void addItem(Component component) {
+    public final void addItem(BaseItem component) {
         // Making this screen the listener routes the component's selections to onAction.
         component.listener = this;
-        components.addElement(component);
+        items.addElement(component);
     }
 
     //普通选项
@@ -118,18 +122,18 @@ public class TitleScreen extends ScreenView
         // Builds a 25-px high single-row list at rowY. The label is at x 10 and the value follows
         // it shifted 4 px; row mode is on and the first item is selected.
         BaseScreen itemList = new SelectableList();
-        itemList.itemFont = Theme.smallFont;
+        itemList.font = Theme.smallFont;
         itemList.setBounds(0, rowY, screenWidth, 25);
-        itemList.showFrame = false;
+        itemList.bordered = false;
         BaseItem labelItem;
         (labelItem = new SelectableLabel(title, font)).height = 25;
         labelItem.y = rowY;
-        itemList.add(labelItem);
+        itemList.addItem(labelItem);
         labelItem.x = 10;
         BaseItem textItem;
         (textItem = new SelectableText(value, font)).height = 25;
         textItem.y = rowY;
-        itemList.addToRow(textItem);
+        itemList.addInline(textItem);
         textItem.x += 4;
         itemList.rowMode = true;
         itemList.select(0);
@@ -138,7 +142,7 @@ public class TitleScreen extends ScreenView
     }
 
     static {
-        String tabLabels[] = {
+        tabLabels = new String[] {
             "\u6392\u540D", "\u6210\u5C31", "\u6311\u6218", "\u8BC4\u8BBA", "\u597D\u53CB", "\u6D88\u606F"
         };
         iconImage = ListHelper.loadImage("/res/title_icon.png");

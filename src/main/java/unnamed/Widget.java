@@ -43,7 +43,7 @@ public class Widget extends BaseItem {
 	 */
 	public final void paint(Graphics g) {
 		if (highlighted) {
-			paintFill(g, index);
+			paintFill(g, selectedIndex);
 			paintHighlight(g);
 			paintContent(g);
 		} else {

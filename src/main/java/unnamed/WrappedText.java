@@ -19,9 +19,9 @@ public final class WrappedText extends BaseScreen {
 	public WrappedText() {
 		init();
 		showScrollBar = false;
-		showFrame = false;
-		focusItems = new Vector();
-		itemFont = Theme.titleFont;
+		bordered = false;
+		focusables = new Vector();
+		font = Theme.titleFont;
 		showScrollBar = false;
 	}
 
@@ -41,9 +41,9 @@ public final class WrappedText extends BaseScreen {
 			// The selection moves only on repeat actions 2 and 5, whichever action the switch was
 			// on.
 			if (GameCanvas.repeatAction == 2) {
-				index--;
+				selectedIndex--;
 			} else if (GameCanvas.repeatAction == 5) {
-				index++;
+				selectedIndex++;
 			}
 			updateSelection();
 			break;
@@ -56,7 +56,7 @@ public final class WrappedText extends BaseScreen {
 
 		case 8:
 			if (listener != null) {
-				listener.onAction(this, index);
+				listener.onAction(this, selectedIndex);
 				break;
 			}
 			break;
@@ -75,7 +75,7 @@ public final class WrappedText extends BaseScreen {
 	 */
 	public static final WrappedText wrapText(String text, int width, Font f) {
 		WrappedText g = new WrappedText();
-		g.itemFont = f;
+		g.font = f;
 		String[] strArray = ListHelper.splitLines(text, f, width);
 		int i = 0;
 		while (i < strArray.length) {
@@ -92,7 +92,7 @@ public final class WrappedText extends BaseScreen {
 		String[] strArray = ListHelper.splitLines(text, Theme.smallFont, width);
 		int i = 0;
 		while (i < strArray.length) {
-			g.addLine(strArray[i], 0);
+			g.addText(strArray[i], 0);
 			i++;
 		}
 		return g;

@@ -32,6 +32,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private static int dragY;
 	private static int lastKey;
 	private static int currentKey;
+	/**
+	 * Set by keyPressed until the loop has read the key, so a press released within one frame (a
+	 * quick tap) is not lost.
+	 */
+	private static boolean keyUnread;
 	public static short keyHeldFrames;
 
 	/**
@@ -86,6 +91,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// The key is consumed here. A key held down is not seen again until another
 				// keyPressed arrives.
 				lastKey = currentKey = 0;
+				keyUnread = false;
 
 				// UpdateFrame
 				if (currentScreen != null) {
@@ -156,6 +162,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	public final void keyPressed(int key) {
 		currentKey = key;
+		keyUnread = true;
 	}
 
 	/**
@@ -178,7 +185,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * Releasing a key other than the current one leaves the current key in place.
 	 */
 	public final void keyReleased(int result) {
-		if (result == currentKey) {
+		if (result == currentKey && !keyUnread) {
 			lastKey = currentKey = 0;
 		}
 	}

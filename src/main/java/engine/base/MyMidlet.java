@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.ListHelper;
+import unnamed.SdkBridge;
 
 /**
  * Holds the one engine canvas and a log form that is built lazily. instance points at the most
@@ -24,7 +25,13 @@ public class MyMidlet extends MIDlet implements CommandListener {
 		gameCanvas = new GameCanvas(this);
 	}
 
+	/**
+	 * Started alone, the MIDlet runs the community on its own canvas: the community screen and the
+	 * canvas loop start once; a later startApp (after a pause) only shows the canvas again.
+	 */
 	public void startApp() {
+		SdkBridge.attach(this);
+		SdkBridge.run(this.gameCanvas);
 		Display.getDisplay(this).setCurrent(this.gameCanvas);
 	}
 
@@ -43,6 +50,7 @@ public class MyMidlet extends MIDlet implements CommandListener {
 	}
 
 	public void destroyApp(boolean unconditional) {
+		GameCanvas.stopped = true;
 	}
 
 	/**

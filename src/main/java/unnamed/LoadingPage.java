@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Paints only the title bar and soft keys. The body is left undrawn.
  */
-final class ScoreScreen extends TitleScreen {
+final class LoadingPage extends TitleScreen {
 	public final void paint(Graphics g) {
 		paintTitleBar(g);
 		paintSoftKeys(g);
