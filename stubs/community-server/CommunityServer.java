@@ -13,7 +13,7 @@
  * fields split on '|' and percent-encoded. Paged actions (page 1-based, size) answer "pages|page"
  * on line 2 (page clamped into 1..pages, pages >= 1).
  *   user         userId|name|rank|score|points   (rank: 1-based place by best score)
- *   message      id|senderId|senderName|time|status|content   (time ms; status 0 unread, 1 read)
+ *   message      id|senderId|senderName|time|status|content   (time ms; status 1 until first listed, then 0: the client keeps unread ids)
  *   comment      id|author|name|date|body
  *   achievement  title|points|progress|value|unlocked   (progress 0..100, value "3/10")
  *   challenge    id|fromId|fromName|toId|toName|hours|time|state   (0 pending, 1 done, 2 expired)
@@ -527,7 +527,7 @@ public class CommunityServer implements HttpHandler {
 			for (int i = range[0]; i < range[1]; i++) {
 				Message m = list.get(i);
 				a.line(m.id, m.from, users.get(m.from).name, m.time, m.status, m.content);
-				m.status = 1; // listed once, it is read
+				m.status = 0; // listed once, it is delivered
 			}
 			return a;
 		}
@@ -546,6 +546,7 @@ public class CommunityServer implements HttpHandler {
 			m.to = to.id;
 			m.time = System.currentTimeMillis();
 			m.content = text;
+			m.status = 1;
 			messages.add(m);
 			return new Answer(0, "消息已发送");
 		}

@@ -17,7 +17,6 @@ public class BaseItem {
 	public Font font;
 	public String text;
 	public int color;
-	public int background = -1;
 	public boolean active;
 	public int selectedIndex = -1;
 	public SelectionListener listener;
@@ -51,9 +50,6 @@ public class BaseItem {
 	}
 
 	public void paint(Graphics g) {
-		if (background != -1) {
-			paintFill(g, background);
-		}
 		paintContent(g);
 	}
 

@@ -40,7 +40,6 @@ public class BaseScreen extends BaseItem {
 	public int scrollRange;
 	private int rowTop;
 	private int rowHeight;
-	private int rowRight;
 
 	public BaseScreen() {
 		init();
@@ -78,7 +77,6 @@ public class BaseScreen extends BaseItem {
 		item.y = layoutY + paddingTop + textHeight;
 		rowTop = item.y;
 		rowHeight = item.height;
-		rowRight = item.x + item.width;
 		textHeight += item.height;
 		return place(item);
 	}
@@ -90,8 +88,8 @@ public class BaseScreen extends BaseItem {
 		if (items.size() == 0) {
 			return addItem(item);
 		}
-		item.x = rowRight + padding;
-		rowRight = item.x + item.width;
+		BaseItem last = (BaseItem) items.lastElement();
+		item.x = last.x + last.width + padding;
 		return joinRow(item);
 	}
 
@@ -177,7 +175,6 @@ public class BaseScreen extends BaseItem {
 		super.moveBy(dx, dy);
 		layoutY += dy;
 		rowTop += dy;
-		rowRight += dx;
 		for (int i = 0; i < items.size(); i++) {
 			((BaseItem) items.elementAt(i)).moveBy(dx, dy);
 		}
@@ -397,6 +394,7 @@ public class BaseScreen extends BaseItem {
 			if (item instanceof Widget) {
 				((Widget) item).highlighted = item == selected && active;
 			}
+			g.setFont(item.font != null ? item.font : font);
 			item.paint(g);
 		}
 		g.translate(0, -dy);

@@ -62,7 +62,7 @@ public final class GameMain extends GameScreen implements CommandListener {
 			new PageSwitchThread(this).start();
 			nextState = 0;
 		}
-		if (state == 0 && mainPage != null && current != mainPage && loading) {
+		if (state == 0 && mainPage != null && current != mainPage) {
 			setScreen(mainPage);
 			hideLoading();
 		}

@@ -22,7 +22,7 @@ public class IconItem extends BaseItem {
    }
 
    public final void setStyle(int style) {
-      this.background = style;
+      this.setImage(AchievementItem.styleImages[style]);
    }
 
    public final void setImage(Image image) {

@@ -266,6 +266,13 @@ public final class SdkBridge {
 		if (midlet != null) {
 			address = midlet.getAppProperty(SERVER_PROPERTY);
 			user = midlet.getAppProperty(USER_PROPERTY);
+			// started alone, nobody called init: the suite's own name and icon stand for the game
+			if (title.length() == 0) {
+				String name = midlet.getAppProperty("MIDlet-Name");
+				String icon = midlet.getAppProperty("MIDlet-Icon");
+				title = name != null ? name : title;
+				iconPath = icon != null ? icon : "/icon.png";
+			}
 		}
 		if (address == null || address.trim().length() == 0) {
 			address = DEFAULT_SERVER;
