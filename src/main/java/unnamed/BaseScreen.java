@@ -73,8 +73,7 @@ public class BaseScreen extends BaseItem {
 		if (items.size() > 0) {
 			textHeight += lineSpacing;
 		}
-		item.x = x + padding;
-		item.y = layoutY + paddingTop + textHeight;
+		item.moveBy(x + padding - item.x, layoutY + paddingTop + textHeight - item.y);
 		rowTop = item.y;
 		rowHeight = item.height;
 		textHeight += item.height;
@@ -89,7 +88,7 @@ public class BaseScreen extends BaseItem {
 			return addItem(item);
 		}
 		BaseItem last = (BaseItem) items.lastElement();
-		item.x = last.x + last.width + padding;
+		item.moveBy(last.x + last.width + padding - item.x, 0);
 		return joinRow(item);
 	}
 
@@ -102,12 +101,12 @@ public class BaseScreen extends BaseItem {
 		} else {
 			joinRow(item);
 		}
-		item.x = x + width - padding - item.width;
+		item.moveBy(x + width - padding - item.width - item.x, 0);
 		return item;
 	}
 
 	private BaseItem joinRow(BaseItem item) {
-		item.y = rowTop;
+		item.moveBy(0, rowTop - item.y);
 		if (item.height > rowHeight) {
 			textHeight += item.height - rowHeight;
 			rowHeight = item.height;
@@ -208,8 +207,6 @@ public class BaseScreen extends BaseItem {
 		textHeight = 0;
 		for (int i = 0; i < old.size(); i++) {
 			BaseItem item = (BaseItem) old.elementAt(i);
-			int dx = item.x;
-			int dy = item.y;
 			if (item.y != lastY) {
 				lastY = item.y;
 				addItem(item);
@@ -217,14 +214,7 @@ public class BaseScreen extends BaseItem {
 				addInline(item);
 			}
 			if (alignment == 1) {
-				item.x = x + (width - item.width >> 1);
-			}
-			if (item instanceof BaseScreen) {
-				int nx = item.x;
-				int ny = item.y;
-				item.x = dx;
-				item.y = dy;
-				item.moveBy(nx - dx, ny - dy);
+				item.moveBy(x + (width - item.width >> 1) - item.x, 0);
 			}
 		}
 		setBounds(x, layoutY, width, height);
@@ -388,8 +378,14 @@ public class BaseScreen extends BaseItem {
 		for (int i = 0; i < items.size(); i++) {
 			BaseItem item = (BaseItem) items.elementAt(i);
 			if (item == selected && active) {
-				g.setColor(0xd5e8c0);
-				g.fillRect(item.x - 2, item.y, item.width + 4, item.height);
+				// a whole row is shaded, a link in a row framed
+				if (item instanceof IconItem || item instanceof ListRow) {
+					g.setColor(0xd5e8c0);
+					g.fillRect(item.x - 2, item.y, item.width + 4, item.height);
+				} else {
+					g.setColor(0x3f760a);
+					g.drawRect(item.x - 2, item.y, item.width + 3, item.height - 1);
+				}
 			}
 			if (item instanceof Widget) {
 				((Widget) item).highlighted = item == selected && active;

@@ -42,13 +42,20 @@ public class IconItem extends BaseItem {
       panel.setBounds(panelX, this.y + (this.height - panel.textHeight >> 1), this.width - panelX - this.rightPadding, this.height);
    }
 
+   public void moveBy(int dx, int dy) {
+      super.moveBy(dx, dy);
+      if(this.panel != null) {
+         this.panel.moveBy(dx, dy);
+      }
+   }
+
    // the row is as high as the taller of text panel and image, plus padding
    private void updateHeight() {
       // Image and panel may arrive in either order, and a missing part counts as 0, so an empty
       // row is 6 high.
       int panelHeight = 0;
       if(this.panel != null) {
-         panelHeight = this.panel.height;
+         panelHeight = this.panel.textHeight;
       }
 
       int imageHeight = 0;

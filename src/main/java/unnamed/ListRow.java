@@ -17,7 +17,7 @@ public final class ListRow extends BaseItem {
 		textField = text;
 		int h = 0;
 		if (textField != null) {
-			h = textField.height;
+			h = textField.textHeight;
 		}
 		height = h + gap + gap;
 		int x = marginX;
@@ -27,6 +27,13 @@ public final class ListRow extends BaseItem {
 		return;
 	}
 	
+	public void moveBy(int dx, int dy) {
+		super.moveBy(dx, dy);
+		if (textField != null) {
+			textField.moveBy(dx, dy);
+		}
+	}
+
 	public final void paint(Graphics g) {
 		super.paint(g);
 		textField.y = y + (height - textField.textHeight >> 1);

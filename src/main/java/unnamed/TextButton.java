@@ -17,7 +17,7 @@ public class TextButton extends Widget{
 	 */
 	public TextButton(String text, Font font)
 	  {
-		text = text;
+		this.text = text;
 		this.font = font;
 	    int screenWidth = font.stringWidth(text);
 	    this.height = (this.font.getHeight() + 4);
