@@ -82,8 +82,8 @@ public class DialogScreen extends TitleScreen {
     public final void update() {
         super.update();
         content.update();
-        // Actions 8, 99 and 98 clear the dialog slot without setting result.
-        if (GameCanvas.repeatAction == 8 || GameCanvas.repeatAction == 99 || GameCanvas.repeatAction == 98) {
+        // Actions 8, 99 and 98 clear the dialog slot, while it still holds this dialog, without setting result.
+        if ((GameCanvas.repeatAction == 8 || GameCanvas.repeatAction == 99 || GameCanvas.repeatAction == 98) && GameMain.popups[1] == this) {
             GameMain.popups[1] = null;
         }
     }
@@ -98,7 +98,10 @@ public class DialogScreen extends TitleScreen {
                 result = 2;
             }
             onClose();
-            GameMain.popups[1] = null;
+            // onClose may have put an error box in the slot; that one stays.
+            if (GameMain.popups[1] == this) {
+                GameMain.popups[1] = null;
+            }
         }
     }
     
