@@ -116,7 +116,10 @@ public final class SaveManager
 	    try {
 	      store = RecordStore.openRecordStore(
 	          recordName, false);
-	      if (store.getNumRecords() <= 0) {
+	      // closed again, or delete() could not remove the store
+	      int records = store.getNumRecords();
+	      store.closeRecordStore();
+	      if (records <= 0) {
 	        return false;
 	      }
 	      return true;

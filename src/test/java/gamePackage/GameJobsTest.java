@@ -33,11 +33,15 @@ public class GameJobsTest {
 
 	@BeforeClass
 	public static void launch() throws Exception {
-		if (c != null && get(c, "exiting") == Boolean.FALSE) {
-			return;
+		MID old = MID.instance;
+		if (c != null) {
+			if (get(c, "exiting") == Boolean.FALSE) {
+				return;
+			}
+			// The exit test quit the MIDlet: let its game loop end, then start a new one.
+			((Thread) get(c, "gameThread")).join(3000);
+			startStates.removeAllElements();
 		}
-		MID.instance = null;
-		startStates.removeAllElements();
 		System.setProperty("java.awt.headless", "true");
 		Thread emulator = new Thread() {
 			public void run() {
@@ -49,11 +53,13 @@ public class GameJobsTest {
 		emulator.setDaemon(true);
 		emulator.start();
 		long end = System.currentTimeMillis() + 20000;
-		while ((MID.instance == null || !(Display.getDisplay(MID.instance).getCurrent() instanceof GameCanvas))
-				&& System.currentTimeMillis() < end) {
-			Thread.sleep(10);
+		c = null;
+		while (c == null && System.currentTimeMillis() < end) {
+			Thread.sleep(5);
+			if (MID.instance != null && MID.instance != old) {
+				c = (GameCanvas) get(MID.instance, "gameState");
+			}
 		}
-		c = (GameCanvas) Display.getDisplay(MID.instance).getCurrent();
 		// Walk the start as a new user: left soft key turns the sound on, right soft key declines the
 		// network, and record every state passed on the way to the menu.
 		int last = -2;
@@ -64,9 +70,9 @@ public class GameJobsTest {
 				last = s;
 			}
 			if (s == 2) {
-				c.keyPressed(-6);
+				key(-6);
 			} else if (s == 31) {
-				c.keyPressed(-7);
+				key(-7);
 			}
 			Thread.sleep(5);
 		}
@@ -93,10 +99,47 @@ public class GameJobsTest {
 		return (Player2) get(c, "playerState");
 	}
 
+	/** Runs on the emulator's event thread, as key events and paints do, and waits for it. */
+	static void onEventThread(final Runnable r) throws Exception {
+		final boolean[] done = { false };
+		Display.getDisplay(MID.instance).callSerially(new Runnable() {
+			public void run() {
+				try {
+					r.run();
+				} finally {
+					done[0] = true;
+				}
+			}
+		});
+		long end = System.currentTimeMillis() + 3000;
+		while (!done[0] && System.currentTimeMillis() < end) {
+			Thread.sleep(2);
+		}
+		assertTrue(done[0]);
+	}
+
+	static void press(final int code, final boolean down) throws Exception {
+		onEventThread(new Runnable() {
+			public void run() {
+				if (down) {
+					c.keyPressed(code);
+				} else {
+					c.keyReleased(code);
+				}
+			}
+		});
+	}
+
 	static void key(int code) throws Exception {
-		c.keyPressed(code);
-		c.keyReleased(code);
+		press(code, true);
+		press(code, false);
 		Thread.sleep(60);
+	}
+
+	static void hold(int code, int ms) throws Exception {
+		press(code, true);
+		Thread.sleep(ms);
+		press(code, false);
 	}
 
 	static void waitFor(int state) throws Exception {
@@ -111,8 +154,11 @@ public class GameJobsTest {
 	static void menu() throws Exception {
 		set(c, "paused", Boolean.FALSE);
 		set(c, "frameCounter", new Integer(0));
-		c.setState(5);
-		Thread.sleep(60);
+		onEventThread(new Runnable() {
+			public void run() {
+				c.setState(5);
+			}
+		});
 	}
 
 	/** Menu entry by its index, pressed with key 5. */
@@ -199,13 +245,9 @@ public class GameJobsTest {
 		Player2 p = play();
 		int x = p.posY;
 		int y = p.posX;
-		c.keyPressed(54);
-		Thread.sleep(300);
-		c.keyReleased(54);
+		hold(54, 300);
 		assertTrue(p.posY > x);
-		c.keyPressed(-1);
-		Thread.sleep(300);
-		c.keyReleased(-1);
+		hold(-1, 300);
 		assertTrue(p.posX < y);
 		x = p.posY;
 		Thread.sleep(150);
@@ -410,7 +452,7 @@ public class GameJobsTest {
 		key(53);
 		key(-6);
 		assertEquals(26, c.state);
-		key(-7);
+		press(-7, true); // quits: the MIDlet is gone afterwards
 		assertEquals(Boolean.TRUE, get(c, "exiting"));
 	}
 }
