@@ -29,6 +29,8 @@ import unnamed.Texts;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameJobsTest {
 	static GameCanvas c;
+	/** The JAD settings to start with (the community server), or null. */
+	static String jad;
 	static final Vector startStates = new Vector();
 
 	@BeforeClass
@@ -47,7 +49,7 @@ public class GameJobsTest {
 			public void run() {
 				org.microemu.app.Headless.main(new String[] { "--device",
 						"org/microemu/device/large/device.xml", "--rms", "memory", "--appclassloader",
-						"system", "gamePackage.MID" });
+						"system", "--propertiesjad", jad == null ? "" : jad, "gamePackage.MID" });
 			}
 		};
 		emulator.setDaemon(true);
