@@ -107,9 +107,11 @@ public final class FriendRequestScreen extends TitleScreen {
 					}
 				}
 			} else if (item instanceof ListRow) {
-				ListRow pager = (ListRow) item;
-				BaseItem pagerField = (BaseItem) pager.textField.focusables
-						.elementAt(pager.textField.selectedIndex);
+				// A single page leaves the paging row without links.
+				BaseItem pagerField = ((ListRow) item).textField.selectedItem();
+				if (pagerField == null) {
+					return;
+				}
 				if (pagerField.text.equals("上一页")) {
 					pageIndex--;
 				} else {

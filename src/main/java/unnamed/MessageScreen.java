@@ -27,14 +27,13 @@ public final class MessageScreen extends TitleScreen {
 		label = new HighlightLabel("时间:" + ListHelper.formatTime(comment.date), Theme.smallFont, 10);
 		label.height = 25;
 		header.addTextRight(label);
-		// HighlightLabel draws 10 px right of x; this keeps the time inside the row.
-		label.x -= 10;
+		// HighlightLabel draws 10 px right of x; this keeps the time 10 px inside the row's end.
+		label.x -= 20;
 		header.active = false;
 		addItem(header);
 		// Text wraps at 10/11 of the content width, e.g. 240 gives 218; keys 1 and 6 scroll it.
 		panel = WrappedText.wrapText(comment.body, contentWidth * 10 / 11, Theme.smallFont);
-		panel.padding = 10;
-		panel.setBounds(contentX, contentY + 25, contentWidth, contentHeight - 25);
+		panel.setBounds(contentX + 10, contentY + 25 + 6, contentWidth - 20, contentHeight - 25 - 6);
 		addItem(panel);
 		panel.active = true;
 	}
