@@ -11,7 +11,7 @@ import engine.base.Stage;
 /**
  * A list of items laid out in rows, itself an item. Rows follow each other by font height and
  * lineSpacing; items of one row stand padding apart. Keys 1/6 move the selection between rows, 2/5
- * within a row, 8 tells the listener. y is the top of the view: it moves over the rows, which
+ * within a row, 8 tells the listener; up past the first row leaves the list. y is the top of the view: it moves over the rows, which
  * stay where they were laid out from layoutY, so scrolling keeps the selection in sight.
  */
 public class BaseScreen extends BaseItem {
@@ -349,6 +349,8 @@ public class BaseScreen extends BaseItem {
 			for (int k = 1; k <= n; k++) {
 				int next = i + step * k;
 				if (!wrapAround && (next < 0 || next >= n)) {
+					// up past the first row gives the focus back to the page
+					active = next >= 0;
 					return;
 				}
 				next = (next + n) % n;

@@ -60,6 +60,7 @@ public class DialogScreen extends TitleScreen {
         content.focusables.addElement(content.items.lastElement());
         content.rowMode = true;
         content.selectedIndex = 0;
+        content.active = true;
         addItem(content);//添加子项...
         // Addition binds before the shift, so left is (left + width) / 4, giving 60 for 0 and 240.
         // Top sits 20 px below.

@@ -13,6 +13,7 @@ final class MainPage extends TitleScreen {
 		entries.font = Theme.plainFont;
 		entries.lineSpacing = 10;
 		entries.padding = 20;
+		entries.wrapAround = true;
 		entries.setBounds(contentX, contentY + 10, contentWidth, contentHeight - 10);
 		for (int i = 0; i < tabLabels.length; i++) {
 			entries.addText(tabLabels[i], 0);

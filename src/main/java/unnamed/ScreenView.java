@@ -62,7 +62,12 @@ public abstract class ScreenView {
 		g.setFont(font);
 		paint(g);
 		for (int i = 0; i < items.size(); i++) {
-			((BaseItem) items.elementAt(i)).paint(g);
+			BaseItem item = (BaseItem) items.elementAt(i);
+			if (item instanceof Widget) {
+				// a page's own buttons and fields show the focus the page gives them
+				((Widget) item).highlighted = item.active;
+			}
+			item.paint(g);
 		}
 		paintOverlay(g);
 	}

@@ -52,6 +52,9 @@ public class FrameworkTest {
 				fired = index;
 			}
 		};
+		list.active = true;
+		press(list, 1);
+		assertFalse("up past the first row leaves the list", list.active);
 		press(list, 5);
 		assertEquals("2/5 stay within the row", 0, list.selectedIndex);
 		press(list, 6);
