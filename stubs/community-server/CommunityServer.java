@@ -396,6 +396,7 @@ public class CommunityServer implements HttpHandler {
 				Collections.sort(list, byScore());
 			} else {
 				list = ranking();
+				list.remove(me); // the user's own record comes first instead
 			}
 			Answer a = new Answer(0, "");
 			int[] range = page(a, list.size(), q);

@@ -14,7 +14,14 @@ final class AchievementDataThread extends Thread {
 	public final void run() {
 		AchievementPage owner = this.owner;
 		if (AchievementPage.rankEntries == null) {
-			AchievementPage.rankEntries = GameMain.loadRankEntries();
+			try {
+				AchievementPage.rankEntries = GameMain.loadRankEntries();
+			} catch (RuntimeException e) {
+				// the error shows and the page stays as it was
+				GameMain.showError(GameMain.errorMessage);
+				GameMain.hideLoading();
+				return;
+			}
 			System.out.println(".................1");
 			// Only the first entry whose userId matches the current user is removed.
 			if(AchievementPage.rankEntries != null) {

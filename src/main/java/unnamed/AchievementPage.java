@@ -217,7 +217,8 @@ public final class AchievementPage extends TitleScreen {
 		
 		if (tabBar.selectedIndex == 0) {
 			myList.update();
-		} else {
+		} else if (rankList != null) {
+			// null until AchievementDataThread has built it
 			rankList.update();
 		}
 		
