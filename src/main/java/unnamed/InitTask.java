@@ -13,7 +13,6 @@ final class InitTask implements Runnable {
 		try {
 			SdkBridge.login();
 		} catch (IOException e) {
-		} catch (Exception e) {
 		}
 	}
 }

@@ -60,10 +60,6 @@ public final class SdkBridge {
 		iconPath = icon;
 	}
 
-	public static String getTitle() {
-		return title;
-	}
-
 	public static void configure(int left, int right) {
 		GameCanvas.leftSoftKey = left;
 		GameCanvas.rightSoftKey = right;
@@ -114,19 +110,8 @@ public final class SdkBridge {
 	 * Adds achievement points for the signed-in user. A failure is dropped: the game goes on.
 	 */
 	public static void reward(String points) {
-		if (points == null) {
-			return;
-		}
-		points = points.trim();
-		if (points.length() == 0) {
-			return;
-		}
 		try {
-			settings();
-			if (uid.length() == 0) {
-				login();
-			}
-			request("reward", "points=" + encode(points));
+			request("reward", "points=" + ListHelper.encode(points.trim()));
 		} catch (IOException e) {
 		}
 	}
@@ -237,15 +222,6 @@ public final class SdkBridge {
 		canvas = null;
 	}
 
-	public static boolean isAlone() {
-		return alone;
-	}
-
-	public static String getServer() {
-		settings();
-		return server;
-	}
-
 	/**
 	 * Reads the server address and the stored uid once. The MIDlet is the one given to start/attach,
 	 * else the game's, else the engine's.
@@ -274,22 +250,15 @@ public final class SdkBridge {
 				iconPath = icon != null ? icon : "/icon.png";
 			}
 		}
-		if (address == null || address.trim().length() == 0) {
-			address = DEFAULT_SERVER;
-		}
-		address = address.trim();
-		while (address.endsWith("/")) {
-			address = address.substring(0, address.length() - 1);
-		}
 		if (uid.length() == 0) {
 			String stored = loadUid();
-			if (stored != null && stored.length() > 0) {
+			if (stored != null) {
 				uid = stored;
-			} else if (user != null && user.trim().length() > 0) {
+			} else if (user != null) {
 				uid = user.trim();
 			}
 		}
-		server = address;
+		server = address != null ? address.trim() : DEFAULT_SERVER;
 	}
 
 	private static String loadUid() {
@@ -342,7 +311,7 @@ public final class SdkBridge {
 	public static synchronized Vector request(String action, String params) throws IOException {
 		settings();
 		StringBuffer url = new StringBuffer(server);
-		url.append('/').append(action).append("?uid=").append(encode(uid));
+		url.append('/').append(action).append("?uid=").append(ListHelper.encode(uid));
 		url.append("&appId=").append(appId);
 		if (params != null && params.length() > 0) {
 			url.append('&').append(params);
@@ -442,61 +411,18 @@ public final class SdkBridge {
 		return result;
 	}
 
-	private static final String HEX = "0123456789ABCDEF";
-
 	/**
-	 * UTF-8 percent-encoding: letters, digits and -_.~ stay, everything else becomes %XX.
+	 * The reverse of ListHelper.encode; '+' is read as a space too.
 	 */
-	public static String encode(String s) {
-		if (s == null) {
-			return "";
-		}
-		byte[] bytes;
-		try {
-			bytes = s.getBytes("UTF-8");
-		} catch (IOException e) {
-			bytes = s.getBytes();
-		}
-		StringBuffer sb = new StringBuffer(bytes.length * 3);
-		for (int i = 0; i < bytes.length; i++) {
-			int b = bytes[i] & 0xff;
-			if ((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9') || b == '-'
-					|| b == '_' || b == '.' || b == '~') {
-				sb.append((char) b);
-			} else {
-				sb.append('%').append(HEX.charAt(b >> 4)).append(HEX.charAt(b & 15));
-			}
-		}
-		return sb.toString();
-	}
-
-	/**
-	 * The reverse of encode; '+' is read as a space too.
-	 */
-	public static String decode(String s) {
-		if (s == null) {
-			return "";
-		}
-		if (s.indexOf('%') < 0 && s.indexOf('+') < 0) {
-			return s;
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream(s.length());
-		int length = s.length();
-		for (int i = 0; i < length; i++) {
+	static String decode(String s) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
-			if (c == '%' && i + 2 < length && hex(s.charAt(i + 1)) >= 0 && hex(s.charAt(i + 2)) >= 0) {
-				out.write((hex(s.charAt(i + 1)) << 4) | hex(s.charAt(i + 2)));
+			if (c == '%') {
+				out.write(Integer.parseInt(s.substring(i + 1, i + 3), 16));
 				i += 2;
-			} else if (c == '+') {
-				out.write(' ');
-			} else if (c < 0x80) {
-				out.write(c);
 			} else {
-				try {
-					byte[] b = String.valueOf(c).getBytes("UTF-8");
-					out.write(b, 0, b.length);
-				} catch (IOException e) {
-				}
+				out.write(c == '+' ? ' ' : c);
 			}
 		}
 		try {
@@ -504,18 +430,5 @@ public final class SdkBridge {
 		} catch (IOException e) {
 			return new String(out.toByteArray());
 		}
-	}
-
-	private static int hex(char c) {
-		if (c >= '0' && c <= '9') {
-			return c - '0';
-		}
-		if (c >= 'a' && c <= 'f') {
-			return c - 'a' + 10;
-		}
-		if (c >= 'A' && c <= 'F') {
-			return c - 'A' + 10;
-		}
-		return -1;
 	}
 }
