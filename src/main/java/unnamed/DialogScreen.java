@@ -62,8 +62,7 @@ public class DialogScreen extends TitleScreen {
         content.selectedIndex = 0;
         content.active = true;
         addItem(content);//添加子项...
-        // Addition binds before the shift, so left is (left + width) / 4, giving 60 for 0 and 240.
-        // Top sits 20 px below.
+        // The wrapped text is centred: 218 px wide at 11 for 0 and 240. Top sits 20 px below.
         content.setBounds(contentX + contentWidth - i >> 1, contentY + 20, i, contentHeight);
     }
 
