@@ -117,8 +117,19 @@ public class BaseScreen extends BaseItem {
 	private BaseItem place(BaseItem item) {
 		item.container = this;
 		items.addElement(item);
-		scrollable = textHeight > height;
+		measure();
 		return item;
+	}
+
+	/**
+	 * What scrolling may do, from the rows' height and the view's: y runs from scrollMin to
+	 * scrollMax.
+	 */
+	private void measure() {
+		scrollable = textHeight > height;
+		scrollMin = layoutY;
+		scrollMax = layoutY + Math.max(0, textHeight - height);
+		scrollRange = textHeight;
 	}
 
 	public final BaseItem addText(String text) {
@@ -177,6 +188,7 @@ public class BaseScreen extends BaseItem {
 		for (int i = 0; i < items.size(); i++) {
 			((BaseItem) items.elementAt(i)).moveBy(dx, dy);
 		}
+		measure();
 	}
 
 	public void setBounds(int x, int y, int width, int height) {
@@ -184,10 +196,7 @@ public class BaseScreen extends BaseItem {
 		this.y = layoutY;
 		this.width = width;
 		this.height = height;
-		scrollable = textHeight > height;
-		scrollMin = layoutY;
-		scrollMax = layoutY + Math.max(0, textHeight - height);
-		scrollRange = textHeight;
+		measure();
 	}
 
 	/**
@@ -195,6 +204,7 @@ public class BaseScreen extends BaseItem {
 	 */
 	public final void fitHeight(int max) {
 		height = Math.min(textHeight, max);
+		measure();
 	}
 
 	/**
@@ -275,7 +285,7 @@ public class BaseScreen extends BaseItem {
 		} else if (item.y + item.height > y + height) {
 			y = item.y + item.height - height;
 		}
-		y = Math.max(layoutY, Math.min(y, layoutY + Math.max(0, textHeight - height)));
+		y = Math.max(scrollMin, Math.min(y, scrollMax));
 	}
 
 	public final void requestFocus() {
@@ -306,6 +316,7 @@ public class BaseScreen extends BaseItem {
 		}
 		textHeight -= gap;
 		rowTop -= gap;
+		measure();
 		updateSelection();
 	}
 
