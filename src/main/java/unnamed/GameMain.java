@@ -253,6 +253,10 @@ public final class GameMain extends GameScreen implements CommandListener {
 	public void commandAction(Command c, Displayable d) {
 		Display.getDisplay(SdkBridge.midlet).setCurrent(inputReturn);
 		if (c != okCommand) {
+			// the friend to add belongs to the friends page, whichever page asked for it
+			if (inputCode == 7 && !(current instanceof FriendScreen)) {
+				nextState = 5;
+			}
 			return;
 		}
 		String text = input.getString();

@@ -85,6 +85,17 @@ public class FriendsTest {
 	}
 
 	@Test
+	public void theSearchResultsRightSoftKeyAsksAgainAndCancelLandsOnFriends() throws Exception {
+		Community.open(5, FriendScreen.class);
+		Community.key(8);
+		type("添加好友", "星");
+		Community.waitFor(SearchResultScreen.class);
+		Community.key(98);
+		cancel("添加好友");
+		Community.waitFor(FriendScreen.class);
+	}
+
+	@Test
 	public void aRequestIsAcceptedIntoTheFriendsList() throws Exception {
 		Community.open(5, FriendScreen.class);
 		Community.key(5);

@@ -22,15 +22,26 @@ final class Typing {
 
 	/** Waits for GameMain's TextBox titled title, types text over what it held (returned), presses OK. */
 	static String type(String title, String text) throws Exception {
+		return answer(title, text, "okCommand");
+	}
+
+	/** Waits for GameMain's TextBox titled title and presses 取消. */
+	static void cancel(String title) throws Exception {
+		answer(title, null, "cancelCommand");
+	}
+
+	private static String answer(String title, String text, String command) throws Exception {
 		Display display = Display.getDisplay(SdkBridge.midlet);
 		until(() -> display.getCurrent() instanceof TextBox);
 		TextBox box = (TextBox) display.getCurrent();
 		assertEquals(title, box.getTitle());
 		String held = box.getString();
-		box.setString(text);
-		Field ok = GameMain.class.getDeclaredField("okCommand");
-		ok.setAccessible(true);
-		GameMain.navigator.commandAction((Command) ok.get(GameMain.navigator), box);
+		if (text != null) {
+			box.setString(text);
+		}
+		Field pressed = GameMain.class.getDeclaredField(command);
+		pressed.setAccessible(true);
+		GameMain.navigator.commandAction((Command) pressed.get(GameMain.navigator), box);
 		Thread.sleep(300);
 		Community.idle();
 		return held;
