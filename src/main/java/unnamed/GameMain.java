@@ -72,6 +72,9 @@ public final class GameMain extends GameScreen implements CommandListener {
 		}
 		if (popups[1] != null) {
 			popups[1].update();
+		} else if (connecting) {
+			// the sign-in failed and its error box is closed: back to the game
+			goBack();
 		} else if (current != null) {
 			current.update();
 		}

@@ -8,17 +8,22 @@ import java.io.FileWriter;
 import javax.microedition.lcdui.Display;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import communityserver.CommunityServer;
+import unnamed.FrameBox;
 import unnamed.GameMain;
 import unnamed.Launcher;
 import unnamed.SdkBridge;
 
 /**
  * The game's door to the community, on the real MIDlet with the server stand-in: score submission
- * and the community opened from the menu.
+ * and the community opened from the menu, with the server up and down (names in the order they run:
+ * the first needs the network question still unanswered, the second stops the server).
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CommunityDoorTest {
 	static CommunityServer server;
 
@@ -44,8 +49,21 @@ public class CommunityDoorTest {
 		});
 	}
 
+	/** Presses a key on the community's canvas; the game's canvas shows again, at its menu. */
+	static void backToTheGame(int key) throws Exception {
+		engine.base.GameCanvas community = (engine.base.GameCanvas) Display.getDisplay(MID.instance).getCurrent();
+		community.keyPressed(key);
+		community.keyReleased(key);
+		long end = System.currentTimeMillis() + 5000;
+		while (Display.getDisplay(MID.instance).getCurrent() != GameJobsTest.c && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertSame(GameJobsTest.c, Display.getDisplay(MID.instance).getCurrent());
+		assertEquals(5, GameJobsTest.c.state);
+	}
+
 	@Test
-	public void theMenuOpensTheCommunityAndTheLeftSoftKeyComesBack() throws Exception {
+	public void d1TheMenuOpensTheCommunityAndTheLeftSoftKeyComesBack() throws Exception {
 		GameJobsTest.menu();
 		GameJobsTest.choose(2);
 		GameJobsTest.waitFor(31);
@@ -55,18 +73,11 @@ public class CommunityDoorTest {
 			Thread.sleep(20);
 		}
 		assertEquals("u3", GameMain.currentUser.userId);
-		engine.base.GameCanvas community = (engine.base.GameCanvas) Display.getDisplay(MID.instance).getCurrent();
-		community.keyPressed(-6);
-		community.keyReleased(-6);
-		while (Display.getDisplay(MID.instance).getCurrent() != GameJobsTest.c && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
-		assertSame(GameJobsTest.c, Display.getDisplay(MID.instance).getCurrent());
-		assertEquals(5, GameJobsTest.c.state);
+		backToTheGame(-6);
 	}
 
 	@Test
-	public void aScoreIsSubmittedAndAFailureOffersARetry() throws Exception {
+	public void d2AScoreIsSubmittedAndAFailureOffersARetry() throws Exception {
 		scorePrompt(98765);
 		GameJobsTest.key(-6);
 		assertEquals(34, GameJobsTest.c.state);
@@ -82,5 +93,21 @@ public class CommunityDoorTest {
 		assertFalse("成绩提交失败", Launcher.isReady());
 		GameJobsTest.key(-6);
 		assertEquals("retry", 33, GameJobsTest.c.state);
+	}
+
+	@Test
+	public void d3AnUnreachableServersErrorBoxClosesBackToTheGame() throws Exception {
+		server.stop();
+		GameMain.currentUser = null;
+		GameJobsTest.menu();
+		GameJobsTest.choose(2);
+		if (GameJobsTest.c.state == 31) {
+			GameJobsTest.key(-6);
+		}
+		long end = System.currentTimeMillis() + 10000;
+		while (!(GameMain.popups[1] instanceof FrameBox) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		backToTheGame(-5);
 	}
 }
