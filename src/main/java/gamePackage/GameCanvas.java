@@ -229,7 +229,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	/**
 	 * Images owned by the screen being left are dropped, and those for the entered screen are
-	 * loaded. pageIndex is always reset, but dialogTick is left to keyPressed.
+	 * loaded. pageIndex is always reset, but dialogTick is left to keyPressed. Help and about share
+	 * linesPerPage and pageCount, so their wrapped lines are dropped too and paged anew.
 	 */
 	public final void setState(int newState) {
 		previousState = state;
@@ -300,6 +301,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 		}
 		pageIndex = 0; // page scroll state, always start from the first screen
+		helpLines = textLines = null;
 	}
 
 	/**
@@ -385,7 +387,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 				introTimer++;
 				if (introTimer > 10) {
 					if (midiPlayer != null) {
-						midiPlayer.deallocate();
+						midiPlayer.close();
+						try {
+							midiStream.close();
+						} catch (IOException e) {
+						}
 					}
 					// Called only after the last drawWave, which needs these images.
 					releaseImages();
@@ -758,8 +764,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				textLines = wrapText(Texts.aboutText, 180, font, wrapChar);
 				// Leaves two line heights free for the soft key labels. With h = 14: (320 - 28) /
 				// 14 = 20 lines. The page count rounds up, so 45 lines give 3 pages. The first
-				// paint only builds the lines and draws nothing, and the wrapped text is kept for
-				// later visits.
+				// paint only builds the lines and draws nothing.
 				linesPerPage = (320 - (aboutLineHeight << 1)) / aboutLineHeight;
 				pageCount = (int) textLines.length / linesPerPage;
 				if (textLines.length % linesPerPage != 0) {
@@ -875,10 +880,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 					frameCounter++;
 
 					if (frameCounter == 2) {
+						// Level is forced to 0 only when no save exists, so a level read from the
+						// save in the menu is kept, and the HUD loads the level that is played.
+						if (saveStore.exists() == false)
+							level = 0;
 						hud.loadLevel(level);
 					}
 					if (frameCounter == 4) {
-						playerState = new Player2(120, 160);
+						// likewise the sprite that took the saved values in the menu
+						if (saveStore.exists() == false)
+							playerState = new Player2(120, 160);
 					}
 					if (frameCounter == 6) {
 						particles = new EffectLayer();
@@ -892,10 +903,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 					if (frameCounter == 10) {
 						setState(20);
-						// Level is forced to 0 only when no save exists, so a level read from the
-						// save in the menu is kept.
-						if (saveStore.exists() == false)
-							level = 0;
 					}
 					break;
 				case 20:
@@ -1421,9 +1428,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 					if (saveStore.exists()) {
 						try {
 							// Reads the fields in exactly the order saveProgress writes them:
-							// level, then the seven player values only when playerState exists.
-							// Any change to one side must be mirrored in the other.
+							// level, then the seven player values, into a fresh sprite that
+							// loading keeps. Any change to one side must be mirrored in the other.
 							DataInputStream dis = saveStore.load(1);
+							this.playerState = new Player2(120, 160);
 							this.level = dis.readInt();
 							if (this.playerState != null) {
 								this.playerState.kills = dis.readInt();
@@ -1662,6 +1670,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				resultFlag = 1;
 				backState = 5;
 				setState(33);
+				resetGame();
 			}
 			if (code == -7) {
 				// The right soft key toggles deathPhase between 3 and 5. At 5 the run loop leaves
@@ -1689,6 +1698,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			} else if (level == 4) {
 				setState(5);
 			}
+			// the reveal ended at deathPhase 3 with the clip grown: the next death reveals anew
+			resetGame();
 			this.saveProgress(this.saveStore);
 			break;
 		case 47:
@@ -1800,7 +1811,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Resets input and the death-transition clip before the next level.
+	 * Resets input and the death-transition clip before the next level or game.
 	 */
 	private void resetGame() {
 		frameCounter = 0;
@@ -1867,8 +1878,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		int h = g.getFont().getHeight() + 2;
 		if (helpLines == null) {
 			helpLines = wrapText(Texts.helpText, 180, font, wrapChar);
-			// Same page arithmetic as the about screen. The result is kept in helpLines after the
-			// first visit.
+			// Same page arithmetic as the about screen.
 			linesPerPage = (320 - (h << 1)) / h;
 			pageCount = (int) helpLines.length / linesPerPage;
 			if (helpLines.length % linesPerPage != 0) {
@@ -1920,8 +1930,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			DataOutputStream dos = new DataOutputStream(outputStream);
 			// save game progress
 			dos.writeInt(this.level);
-			// When playerState is null only the level is written. The loader then reads only the
-			// level too, provided its playerState is also null.
+			// When playerState is null only the level is written.
 			if (this.playerState != null) {
 				dos.writeInt(this.playerState.kills);
 				dos.writeInt(this.playerState.level);

@@ -239,7 +239,8 @@ public final class AchievementPage extends TitleScreen {
 			if (tabBar.selectedIndex == 0) {
 				items.removeElement(rankList);
 				items.addElement(myList);
-				rankList.active = false;
+				if (rankList != null)
+					rankList.active = false;
 				myList.active = true;
 			} else {
 				// The first visit fetches on a background thread, which builds and swaps in the

@@ -195,7 +195,9 @@ public final class CommentScreen extends TitleScreen {
 				items.removeElement(commentList);
 				items.addElement(commentList);
 				commentList.active = true;
-				myCommentList.active = false;
+				// myCommentList is null until the second tab has been opened once.
+				if (myCommentList != null)
+					myCommentList.active = false;
 			} else if (tabBar.selectedIndex == 1) {
 				// 显示我的评论列表
 				if (myCommentList == null) {
@@ -332,7 +334,8 @@ public final class CommentScreen extends TitleScreen {
 					tabBar.active = false;
 					commentList.active = true;
 					commentList.requestFocus();
-				} else if (tabBar.selectedIndex == 1) {
+				} else if (tabBar.selectedIndex == 1 && myCommentList != null) {
+					// until its list is loaded, the second tab keeps the focus
 					headerPanel.panel.active = false;
 					tabBar.active = false;
 					myCommentList.active = true;

@@ -284,7 +284,8 @@ public final class RankPage extends TitleScreen {
 					topRankList.requestFocus();
 					break;
 				}
-				if (tabs.selectedIndex == 1) {
+				// until its list is loaded, the friend tab keeps the focus
+				if (tabs.selectedIndex == 1 && friendRankList != null) {
 					tabs.active = false;
 					friendRankList.active = true;
 					friendRankList.requestFocus();

@@ -73,14 +73,21 @@ public final class SaveManager
     }
     catch (Exception e)
     {
-      // Failures are logged, not rethrown.
+      // Failures are logged, not rethrown; a store left open by a failed write is closed.
       logError("recordSave()");
+      try
+      {
+        this.store.closeRecordStore();
+      }
+      catch (Exception closed)
+      {
+      }
     }
   }
   
   /**
    * The id argument is ignored and record 1 is always read. Returns null when the store is empty
-   * or missing, or on any error. On success the store stays open.
+   * or missing, or on any error. The store is closed before the record is returned.
    */
   public final DataInputStream load(int id)
   {
@@ -95,7 +102,7 @@ public final class SaveManager
       if (countRecords(store) > 0)
       {
         ByteArrayInputStream input = new ByteArrayInputStream(store.getRecord(1));
-
+        store.closeRecordStore();
         return new DataInputStream(input);
       }
 

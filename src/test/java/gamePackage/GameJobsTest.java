@@ -282,11 +282,21 @@ public class GameJobsTest {
 		waitFor(47);
 		key(53);
 		waitFor(5);
+		play();
+		assertEquals(0, c.level);
+		assertEquals("the HUD loads level 0 too (its stage is level - 1)", new Integer(-1), get(get(c, "hud"), "stage"));
 	}
 
 	@Test
 	public void j06DeathSpendsALifeThenEndsTheGame() throws Exception {
 		Player2 p = play();
+		c.rng.ticks = 1999; // the first level is cleared, its reveal ending at deathPhase 3
+		waitFor(46);
+		for (long end = System.currentTimeMillis() + 5000; getInt("deathPhase") != 3 && System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+		}
+		key(53);
+		waitFor(20);
 		p.lives = 1;
 		c.particles.hitPoints = 0;
 		long end = System.currentTimeMillis() + 5000;
@@ -300,6 +310,7 @@ public class GameJobsTest {
 
 		c.particles.hitPoints = 0;
 		waitFor(40);
+		assertEquals("the death is revealed from the start", 0, getInt("deathPhase"));
 		while (getInt("deathPhase") != 3 && System.currentTimeMillis() < end + 5000) {
 			Thread.sleep(10);
 		}
@@ -362,6 +373,9 @@ public class GameJobsTest {
 		key(-7);
 		waitFor(20);
 		assertEquals(3, c.level);
+		assertEquals("the loaded player plays", 55, player().kills);
+		new SaveManager("CS_Big").load(1);
+		RecordStore.deleteRecordStore("CS_Big"); // a load closes the store again, so it can go
 
 		menu();
 		clearSave();
@@ -407,19 +421,23 @@ public class GameJobsTest {
 			assertEquals(pages - 1, getInt("pageIndex"));
 			key(-7);
 			assertEquals(5, c.state);
+			choose(7);
+			assertEquals(50, c.state);
+			Thread.sleep(150);
+			assertTrue(((String[]) get(c, "textLines")).length > 0);
+			key(-6);
+			assertEquals(1, getInt("pageCount"));
+			assertEquals(0, getInt("pageIndex"));
+			key(-7);
+			assertEquals(5, c.state);
+			choose(6);
+			Thread.sleep(150);
+			assertEquals("help after about has its own pages", pages, getInt("pageCount"));
+			key(-7);
 		} finally {
 			Texts.helpText = help;
 			set(c, "helpLines", null);
 		}
-		choose(7);
-		assertEquals(50, c.state);
-		Thread.sleep(150);
-		assertTrue(((String[]) get(c, "textLines")).length > 0);
-		key(-6);
-		assertEquals(1, getInt("pageCount"));
-		assertEquals(0, getInt("pageIndex"));
-		key(-7);
-		assertEquals(5, c.state);
 	}
 
 	@Test

@@ -75,6 +75,14 @@ public class CommentsTest {
 	}
 
 	@Test
+	public void theMyCommentsTabKeepsTheFocusUntilItsListLoads() throws Exception {
+		CommentScreen page = (CommentScreen) Community.open(4, CommentScreen.class);
+		Community.key(1);
+		Community.secondTabAfterAFailedLoad();
+		assertTrue(page.items.contains(page.myCommentList) && !page.items.contains(page.commentList));
+	}
+
+	@Test
 	public void emptyBlankOrSpecialTextIsRefusedAndNothingIsSent() throws Exception {
 		String before = ask("u1", "comments", "mine=1");
 		Community.open(4, CommentScreen.class);

@@ -12,11 +12,12 @@ import engine.base.MyMidlet;
  * signed in as a seeded user, and drives it with key actions as a user would.
  */
 final class Community {
+	static final File SEED = new File("stubs/community-server/seed.txt");
 	static CommunityServer server;
 
 	/** Signs in as uid (a seeded user), through the JAD settings, and waits for the home page. */
 	static void start(String uid) throws Exception {
-		server = CommunityServer.start(0, new File("stubs/community-server/seed.txt"));
+		server = CommunityServer.start(0, SEED);
 		final File jad = File.createTempFile("community", ".jad");
 		jad.deleteOnExit();
 		FileWriter w = new FileWriter(jad);
@@ -44,6 +45,22 @@ final class Community {
 		canvas.keyReleased(code);
 		Thread.sleep(250);
 		idle();
+	}
+
+	/**
+	 * With a page's tab bar focused on its first tab: the second tab's first load fails (the server
+	 * is down) and its error is closed, down is pressed on that tab, then the server is back (from
+	 * its seed) and the tab is tried again.
+	 */
+	static void secondTabAfterAFailedLoad() throws Exception {
+		int port = server.port();
+		server.stop();
+		key(5);
+		Typing.popup(FrameBox.class);
+		key(8);
+		key(6);
+		server = CommunityServer.start(port, SEED);
+		key(5);
 	}
 
 	static void keys(int action, int times) throws Exception {

@@ -6,6 +6,8 @@ import java.util.Calendar;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -127,6 +129,27 @@ public class FrameworkTest {
 			assertEquals(expected[i], links.toString());
 			assertTrue(row.height > row.textField.textHeight);
 		}
+	}
+
+	@Test
+	public void paintedRowsKeepTheirTextBesideTheIconOrMargin() {
+		Graphics g = Image.createImage(240, 320).getGraphics();
+		IconItem icon = new IconItem(100, 240);
+		icon.setImage(Image.createImage(32, 32));
+		WrappedText beside = new WrappedText();
+		beside.addText("a", 0);
+		icon.layoutWith(beside);
+		ListRow row = new ListRow();
+		row.width = 240;
+		row.y = 100;
+		WrappedText inRow = new WrappedText();
+		inRow.addText("b", 0);
+		row.layoutIn(inRow);
+		icon.paint(g);
+		row.paint(g);
+		assertEquals(9 + 32 + 9, beside.x);
+		assertEquals(9, inRow.x);
+		assertEquals(icon.y + (icon.height - beside.textHeight >> 1), beside.y);
 	}
 
 	@Test

@@ -60,6 +60,15 @@ public class RankingsTest {
 	}
 
 	@Test
+	public void theFriendTabKeepsTheFocusUntilItsListLoads() throws Exception {
+		RankPage page = (RankPage) Community.open(1, RankPage.class);
+		RankPage.friendRanks = null;
+		Community.key(1);
+		Community.secondTabAfterAFailedLoad();
+		assertTrue(page.items.contains(page.friendRankList) && !page.items.contains(page.topRankList));
+	}
+
+	@Test
 	public void theHoursStepWithinTheirRangeAndCancelOrTheRightKeyGoBack() throws Exception {
 		ChallengeScreen screen = (ChallengeScreen) Community.open(32, ChallengeScreen.class);
 		Community.key(8);

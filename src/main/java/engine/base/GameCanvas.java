@@ -34,9 +34,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private static int currentKey;
 	/**
 	 * Set by keyPressed until the loop has read the key, so a press released within one frame (a
-	 * quick tap) is not lost.
+	 * quick tap) is not lost: such a release only sets keyUp, and the loop drops the key once read.
 	 */
 	private static boolean keyUnread;
+	private static boolean keyUp;
 	public static short keyHeldFrames;
 
 	/**
@@ -70,8 +71,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			try {
 				frameStart = System.currentTimeMillis();
 				repeatAction = pressAction = heldAction = keyAction = 0;
-				// Both key fields are zeroed at the end of every frame, so each keyPressed yields
-				// one pressAction on the next frame.
+				// A key stays in currentKey until it is released, so each keyPressed yields one
+				// pressAction, and while the key is held keyHeldFrames counts up.
 				if (lastKey != currentKey) {
 					lastKey = currentKey;
 					pressAction = mapKeyAlt(currentKey);
@@ -88,9 +89,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 				} else {
 					repeatAction = 0;
 				}
-				// The key is consumed here. A key held down is not seen again until another
-				// keyPressed arrives.
-				lastKey = currentKey = 0;
+				// A key released before this frame read it is dropped now.
+				if (keyUp) {
+					lastKey = currentKey = 0;
+					keyUp = false;
+				}
 				keyUnread = false;
 
 				// UpdateFrame
@@ -163,6 +166,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public final void keyPressed(int key) {
 		currentKey = key;
 		keyUnread = true;
+		keyUp = false;
 	}
 
 	/**
@@ -185,7 +189,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * Releasing a key other than the current one leaves the current key in place.
 	 */
 	public final void keyReleased(int result) {
-		if (result == currentKey && !keyUnread) {
+		if (result == currentKey && keyUnread) {
+			keyUp = true;
+		} else if (result == currentKey) {
 			lastKey = currentKey = 0;
 		}
 	}
