@@ -887,7 +887,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						hud.loadLevel(level);
 					}
 					if (frameCounter == 4) {
-						// likewise the sprite that took the saved values in the menu
+						// Likewise a sprite that took the saved values in the menu is kept.
 						if (saveStore.exists() == false)
 							playerState = new Player2(120, 160);
 					}

@@ -189,10 +189,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * Releasing a key other than the current one leaves the current key in place.
 	 */
 	public final void keyReleased(int result) {
-		if (result == currentKey && keyUnread) {
-			keyUp = true;
-		} else if (result == currentKey) {
-			lastKey = currentKey = 0;
+		if (result == currentKey) {
+			if (keyUnread) {
+				keyUp = true;
+			} else {
+				lastKey = currentKey = 0;
+			}
 		}
 	}
 
