@@ -90,11 +90,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 					repeatAction = 0;
 				}
 				// A key released before this frame read it is dropped now.
+				keyUnread = false;
 				if (keyUp) {
 					lastKey = currentKey = 0;
 					keyUp = false;
 				}
-				keyUnread = false;
 
 				// UpdateFrame
 				if (currentScreen != null) {
