@@ -73,10 +73,11 @@ public final class SaveManager
     }
     catch (Exception e)
     {
-      // Failures are logged, not rethrown; a store left open by a failed write is closed.
+      // Failures are logged, not rethrown; out and a store left open by a failed write are closed.
       logError("recordSave()");
       try
       {
+        out.close();
         this.store.closeRecordStore();
       }
       catch (Exception closed)
