@@ -18,10 +18,7 @@ public class CommentsTest {
 
 	@Test
 	public void theListPagesOnAndBackAndAnotherUsersCommentOpens() throws Exception {
-		Community.open(0, MainPage.class);
-		Community.keys(6, 3);
-		Community.key(8);
-		CommentScreen page = (CommentScreen) Community.waitFor(CommentScreen.class);
+		CommentScreen page = (CommentScreen) Community.openFromHome(3, CommentScreen.class);
 		String list = shown(page);
 		assertTrue(list, list.startsWith("\n评论页数:2页\n我要评论\n评论\n我的评论\n白云\nD\n狙击王名不虚传\n狙击手老王\n"));
 		assertTrue(list, list.contains("阿飞\nD\n周末一起比赛吧\n查看\n删除\n") && list.endsWith("不错\n1/2\n下一页\n"));

@@ -84,6 +84,14 @@ final class Community {
 		return waitFor(page);
 	}
 
+	/** From the home page, steps down to its row-th entry, selects it and waits for its page. */
+	static ScreenView openFromHome(int row, Class page) throws Exception {
+		open(0, MainPage.class);
+		keys(6, row);
+		key(8);
+		return waitFor(page);
+	}
+
 	static ScreenView waitFor(Class page) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (!(page.isInstance(GameMain.getScreen()) && !GameMain.isLoading()) && System.currentTimeMillis() < end) {

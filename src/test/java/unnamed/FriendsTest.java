@@ -18,10 +18,7 @@ public class FriendsTest {
 
 	@Test
 	public void theListPagesOnAndBackAndTheFilterNarrowsThePage() throws Exception {
-		Community.open(0, MainPage.class);
-		Community.keys(6, 4);
-		Community.key(8);
-		FriendScreen page = (FriendScreen) Community.waitFor(FriendScreen.class);
+		FriendScreen page = (FriendScreen) Community.openFromHome(4, FriendScreen.class);
 		String list = shown(page.friendList);
 		assertTrue(list, list.startsWith("狙击手老王\n发信息\n删除\n小鹰\n发信息\n删除\n天空之城\n"));
 		assertTrue(list, list.contains("\n星星\n") && list.endsWith("发信息\n删除\n1/2\n下一页\n"));

@@ -46,10 +46,7 @@ public class MessagesTest {
 
 	@Test
 	public void unreadRowsAreMarkedKeptInTheStoreAndSurviveAReloadAfterDelivery() throws Exception {
-		Community.open(0, MainPage.class);
-		Community.keys(6, 5);
-		Community.key(8);
-		MessageListScreen page = (MessageListScreen) Community.waitFor(MessageListScreen.class);
+		MessageListScreen page = (MessageListScreen) Community.openFromHome(5, MessageListScreen.class);
 		String list = shown(page.list);
 		assertTrue(list, list.contains("雷霆\n时间:D\n恭喜上榜\n查看\n回复\n删除\n狙击手老王\n"));
 		assertTrue(list, list.contains("星星\n时间:D\n今晚有空吗\n查看\n删除\n") && list.endsWith("1/2\n下一页\n"));

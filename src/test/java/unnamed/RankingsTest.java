@@ -27,9 +27,7 @@ public class RankingsTest {
 
 	@Test
 	public void theHeaderShowsScoreAndRankAndTheTopListPagesOn() throws Exception {
-		Community.open(0, MainPage.class);
-		Community.key(8);
-		RankPage page = (RankPage) Community.waitFor(RankPage.class);
+		RankPage page = (RankPage) Community.openFromHome(0, RankPage.class);
 		String shown = Community.texts(page);
 		assertTrue(shown, shown.contains("分数:12800\n总排行:3\n总排名\n好友排名\n雷霆\n排名:1\n最高分:21000\n发起挑战\n"));
 		assertTrue(shown, shown.endsWith("追风少年\n排名:11\n最高分:4300\n发起挑战\n1/3\n下一页\n"));
