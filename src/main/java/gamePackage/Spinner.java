@@ -72,7 +72,7 @@ public final class Spinner extends Actor {
                 // The Trig results are scaled by 7/1000, with integer division truncating toward
                 // zero. angle advances 4 per update from 0, so a loop ends after 90 updates, at
                 // 360.
-                velocityX=-Trig.cos(angle)*7/1000;
+                velocityX=Trig.cos(angle)*7/1000;
                 velocityY=-Trig.sin(angle)*7/1000;
 
                 x += velocityX;

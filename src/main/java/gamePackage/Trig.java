@@ -51,6 +51,6 @@ public final class Trig {
 	}
 
 	public static int cos(int angle) {
-		return sin(angle - 90);
+		return sin(90 - angle);
 	}
 }

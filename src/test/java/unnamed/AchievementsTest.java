@@ -35,4 +35,12 @@ public class AchievementsTest {
 		assertEquals("狙击手老王的成就\n已完成:6/10\n初上战场\n10\n1/1\n百发百中\n20\n1000/1000\n狙击高手\n50\n5000/5000\n广交朋友\n20\n3/3\n"
 				+ "畅所欲言\n10\n1/1\n积少成多\n30\n100/100\n终极狙击王\n人气王\n书信往来\n下战书\n", Community.texts(screen));
 	}
+
+	@Test
+	public void aFailedFriendsLoadShowsItsErrorAndTheTabLoadsWhenTriedAgain() throws Exception {
+		AchievementPage page = (AchievementPage) Community.open(2, AchievementPage.class);
+		AchievementPage.rankEntries = null;
+		Community.secondTabAfterAFailedLoad();
+		assertTrue(page.items.contains(page.rankList) && !page.items.contains(page.myList));
+	}
 }
