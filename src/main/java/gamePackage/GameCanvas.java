@@ -15,7 +15,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 
 import unnamed.Launcher;
 import unnamed.SaveManager;
@@ -33,10 +32,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	private InputStream midiStream;
 
-	public EffectLayer particles;
-	private Background hud = new Background();
+	public EffectLayer statusPanel;
+	private Background background = new Background();
 	private Player2 playerState;
-	public GameWorld enemies;
+	public GameWorld world;
 	public RandomSource rng;
 
 	private boolean upHeld;
@@ -59,7 +58,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public int level;
 	private Image iconImage;
 	private Image panelImage;
-	private Image startImage;
+	private Image cursorImage;
 	private boolean soundOn = false;
 
 	private MergeSorter waveTimer;
@@ -75,13 +74,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private int dotIndex = 0;
 	private int menuCursor = 0;
 	private Image[] exitImages = new Image[2];
-	private byte logoFrame = 0;
+	private byte logoTicks = 0;
 	private int dialogTick = 0;
-	private byte confirmMode = 0; // 1: start menu; 2: pause menu
+	private byte helpReturnMode = 0; // 1: start menu; 2: pause menu
 	private int backState = 0;
 	private int resultFlag = 0;
-	private boolean soundAnswered = false;
-	private int soundChoice = 0;
+	private boolean networkAccepted = false;
+	private int networkRequest = 0;
 	private boolean openUrlRequested = false; // true when the user requested to open the portal page
 	
 	private boolean exiting = false;
@@ -258,10 +257,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		switch (state) {
 		case -1: // loading intro images
-			logoFrame = 0;
+			logoTicks = 0;
 			break;
 		case 1: // showing logo
-			logoFrame = 0;
+			logoTicks = 0;
 			break;
 		case 3: // showing waves
 			// Preloading during the intro lets the menu show without a load pause.
@@ -356,8 +355,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// Shift binds looser than minus, so this is (240 - width) >> 1, the centred x.
 			g.drawImage(logoImage, 240 - logoImage.getWidth() >> 1, 0, 0);
 			// The logo stays for 16 paints before the sound question.
-			if (logoFrame < 15) {
-				logoFrame++;
+			if (logoTicks < 15) {
+				logoTicks++;
 			} else {
 				setState(2);
 			}
@@ -398,10 +397,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 					waveIndex = 0; // reset wave index for next loop
 					introTimer = 0;
 					// The game music is realized but not started here; entering state 5 starts it
-					// when soundOn is set. soundChoice 0 makes the network prompt return to the
+					// when soundOn is set. networkRequest 0 makes the network prompt return to the
 					// menu.
 					playMusic("/2.mid", -1);
-					soundChoice = 0;
+					networkRequest = 0;
 					setState(31); // ask for network
 				}
 			}
@@ -417,10 +416,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 20:
 			clearScreen(g, 0);
-			hud.draw(g, this);
-			enemies.renderAll(g);
+			background.draw(g, this);
+			world.renderAll(g);
 			playerState.draw(g);
-			particles.draw(g, playerState);
+			statusPanel.draw(g, playerState);
 			break;
 		case 23:
 			drawTextPage(g);
@@ -554,10 +553,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 					g.drawString(str[j], (240 - stringWidth2(g, str[j])) >> 1,
 							(320 - str.length * h) / 2 + j * h, 0);
 				}
-				String[] soundChange = { "是", "否" };
-				g.drawString(soundChange[0], 1, 320 - h, 0);
-				g.drawString(soundChange[1],
-						240 - stringWidth2(g, soundChange[1]), 320 - h, 0);
+				String[] softKeyLabels = { "是", "否" };
+				g.drawString(softKeyLabels[0], 1, 320 - h, 0);
+				g.drawString(softKeyLabels[1],
+						240 - stringWidth2(g, softKeyLabels[1]), 320 - h, 0);
 			}
 			dialogTick++;
 			break;
@@ -585,40 +584,40 @@ public final class GameCanvas extends Canvas implements Runnable {
 				h = g.getFont().getHeight() + 2;
 				g.setColor(0xffffff);
 				// set tips yes/no
-				String soundChange[] = { "是", "否" };
-				g.drawString(soundChange[0], 1, 320 - h, 0);
-				g.drawString(soundChange[1],
-						240 - stringWidth2(g, soundChange[1]), 320 - h, 0);
+				String softKeyLabels[] = { "是", "否" };
+				g.drawString(softKeyLabels[0], 1, 320 - h, 0);
+				g.drawString(softKeyLabels[1],
+						240 - stringWidth2(g, softKeyLabels[1]), 320 - h, 0);
 				// Centres the five text lines above the soft key row. With h = 14: (320 - 14 - 70)
 				// / 2 = 118.
-				int uh = (320 - h - str.length * h) / 2;
+				int textTop = (320 - h - str.length * h) / 2;
 				// show text hint
 				for (int m = 0; m < str.length; m++) {
 					if (m == 0) {
-						g.drawString(str[0], (240 - stringWidth2(g, str[0])) >> 1, uh
+						g.drawString(str[0], (240 - stringWidth2(g, str[0])) >> 1, textTop
 								+ h * 0, 0);
 					} else if (m == 1) {
 						g.drawString(playerState.kills
 								+ " 分数",
-								(240 - stringWidth2(g, ": 分数")) >> 1, uh + h
+								(240 - stringWidth2(g, ": 分数")) >> 1, textTop + h
 										* 1, 0);
 						g.drawString(str[1], (240 - stringWidth2(g, str[1])) >> 1,
-								uh + h * 2, 0);
+								textTop + h * 2, 0);
 					} else if (m == 3) {
 						// the last line ends the drawing; the tick is not advanced
 						if (resultFlag == 1) {
 							g.drawString(str[4], (240 - stringWidth2(g, str[4])) >> 1,
-									uh + h * 4, 0);
+									textTop + h * 4, 0);
 							return;
 						}
 						g.drawString(str[3], (240 - stringWidth2(g, str[3])) >> 1,
-								uh + h * 4, 0);
+								textTop + h * 4, 0);
 						return;
 					} else if (m != 2) {
 						// skip m == 4
 						continue;
 					} else {
-						g.drawString(str[2], (240 - stringWidth2(g, str[2])) >> 1, uh
+						g.drawString(str[2], (240 - stringWidth2(g, str[2])) >> 1, textTop
 								+ h * 3, 0);
 					}
 				}
@@ -638,23 +637,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 					g.drawString(str[1], (240 - stringWidth2(g, str[1])) >> 1, (320 - str.length
 							* h) / 2 + h * 0, 0);
 				}
-				String[] soundChange = { "重试", "返回" };
+				String[] softKeyLabels = { "重试", "返回" };
 				if (Launcher.isReady()) {
-					g.drawString(soundChange[1], 240
-							- stringWidth2(g, soundChange[1]), 320 - h, 0);
+					g.drawString(softKeyLabels[1], 240
+							- stringWidth2(g, softKeyLabels[1]), 320 - h, 0);
 				} else {
-					g.drawString(soundChange[0], 1, 320 - h, 0);
-					g.drawString(soundChange[1], 240
-							- stringWidth2(g, soundChange[1]), 320 - h, 0);
+					g.drawString(softKeyLabels[0], 1, 320 - h, 0);
+					g.drawString(softKeyLabels[1], 240
+							- stringWidth2(g, softKeyLabels[1]), 320 - h, 0);
 				}
 			}
 			dialogTick++;
 			break;
 		case 40:
-			hud.draw(g, this);
-			enemies.renderAll(g);
+			background.draw(g, this);
+			world.renderAll(g);
 			playerState.draw(g);
-			particles.draw(g, playerState);
+			statusPanel.draw(g, playerState);
 			// Until deathPhase reaches 3, the message is drawn through the growing rectangle, so
 			// it is revealed as the rectangle expands.
 			g.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -668,13 +667,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 					g.drawString(strings[k], (240 - textWidth) >> 1, 106
 							+ k * lineSpace, 0);
 				}
-				String[] soundChange = { "确定", "返回" };
+				String[] softKeyLabels = { "确定", "返回" };
 				g.setColor(0xffffff);
-				g.drawString(soundChange[0], 1, 320 - lineSpace, 0);
-				g.drawString(soundChange[1], 240
-						- stringWidth2(g, soundChange[1]), 320 - lineSpace, 0);
+				g.drawString(softKeyLabels[0], 1, 320 - lineSpace, 0);
+				g.drawString(softKeyLabels[1], 240
+						- stringWidth2(g, softKeyLabels[1]), 320 - lineSpace, 0);
 			} else {
-				int[] dyNumber;
 				g.setColor(0xff0000);
 				String strings[] = { "玩家死亡", "游戏结束" };
 				int lineSpace = g.getFont().getHeight() + 2;
@@ -684,15 +682,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 							+ k * lineSpace, 0);
 				}
 				g.setClip(0, 0, 240, 320);
-				String[] soundChange = { "确定", "返回" };
+				String[] softKeyLabels = { "确定", "返回" };
 				// The soft key label cycles through four colours, one per frame. The black frame
 				// makes it vanish against the black area.
-				int[] blinkDyColours = { 0xff0000, 0xffffff, 0x000000, 0x00ff00 };
-				dyNumber = blinkDyColours;
-				g.setColor(dyNumber[colorIndex]);
-				g.drawString(soundChange[1], 240
-						- stringWidth2(g, soundChange[1]), 320 - lineSpace, 0);
-				if (colorIndex < dyNumber.length - 1) {
+				int[] blinkColours = { 0xff0000, 0xffffff, 0x000000, 0x00ff00 };
+				g.setColor(blinkColours[colorIndex]);
+				g.drawString(softKeyLabels[1], 240
+						- stringWidth2(g, softKeyLabels[1]), 320 - lineSpace, 0);
+				if (colorIndex < blinkColours.length - 1) {
 					colorIndex++;
 				} else {
 					colorIndex = 0;
@@ -703,10 +700,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 			drawLoading(g);
 			break;
 		case 46:
-			hud.draw(g, this);
-			enemies.renderAll(g);
+			background.draw(g, this);
+			world.renderAll(g);
 			playerState.draw(g);
-			particles.draw(g, playerState);
+			statusPanel.draw(g, playerState);
 			g.setClip(clipX, clipY, clipWidth, clipHeight);
 			// This call replaces the one above, so the level-clear message is drawn over the whole
 			// screen.
@@ -725,11 +722,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 47:
 			clearScreen(g, 0);
 			g.setColor(0x0BA124);
-			String yy[] = { "恭喜通关", "游戏结束", "按任意键继续" };
+			String endLines[] = { "恭喜通关", "游戏结束", "按任意键继续" };
 			int lineSpace = g.getFont().getHeight() + 2;
-			for (int k = 0; k < yy.length; k++) {
-				int textWidth = g.getFont().stringWidth(yy[k]);
-				g.drawString(yy[k], (240 - textWidth) >> 1, 160 + k
+			for (int k = 0; k < endLines.length; k++) {
+				int textWidth = g.getFont().stringWidth(endLines[k]);
+				g.drawString(endLines[k], (240 - textWidth) >> 1, 160 + k
 						* lineSpace, 0);
 			}
 			break;
@@ -766,7 +763,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// 14 = 20 lines. The page count rounds up, so 45 lines give 3 pages. The first
 				// paint only builds the lines and draws nothing.
 				linesPerPage = (320 - (aboutLineHeight << 1)) / aboutLineHeight;
-				pageCount = (int) textLines.length / linesPerPage;
+				pageCount = textLines.length / linesPerPage;
 				if (textLines.length % linesPerPage != 0) {
 					pageCount++;
 				}
@@ -799,12 +796,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 								+ aboutLineHeight * k, 0);
 					}
 				}
-				String[] soundChange = { "下一页", "返回" };
+				String[] softKeyLabels = { "下一页", "返回" };
 				if (pageIndex < pageCount - 1) {
-					g.drawString(soundChange[0], 1, 320 - aboutLineHeight, 0);
+					g.drawString(softKeyLabels[0], 1, 320 - aboutLineHeight, 0);
 				}
-				g.drawString(soundChange[1], 240
-						- stringWidth2(g, soundChange[1]), 320 - aboutLineHeight,
+				g.drawString(softKeyLabels[1], 240
+						- stringWidth2(g, softKeyLabels[1]), 320 - aboutLineHeight,
 						0);
 			}
 			break;
@@ -816,8 +813,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (panelImage == null) {
 				panelImage = Effect.loadImage("/zk.png");
 			}
-			if (startImage == null) {
-				startImage = Effect.loadImage("/kaishi2.png");
+			if (cursorImage == null) {
+				cursorImage = Effect.loadImage("/kaishi2.png");
 			}
 			g.setClip(0, 0, 240, 320);
 			g.setColor(0);
@@ -832,8 +829,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.drawImage(iconImage, startX, startY, 0);
 			// The cursor image steps a quarter of the icon height per entry, one step for each of
 			// the four entries 0..3. The multiplication happens before the division.
-			g.drawImage(startImage, startX + iconImage.getWidth()
-					+ (startImage.getWidth() >> 1) - 8, menuCursor
+			g.drawImage(cursorImage, startX + iconImage.getWidth()
+					+ (cursorImage.getWidth() >> 1) - 8, menuCursor
 					* iconImage.getHeight() / 4 + startY, 0);
 			break;
 		case 52:
@@ -862,7 +859,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					Thread.sleep(50);
 					if (openUrlRequested) {
 						try {
-							((MIDlet) MID.instance).platformRequest("http://portal.example/gamecms/go/jpgd");
+							MID.instance.platformRequest("http://portal.example/gamecms/go/jpgd");
 						} catch (ConnectionNotFoundException cnfe) {
 							cnfe.printStackTrace();
 						}
@@ -881,10 +878,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 					if (frameCounter == 2) {
 						// Level is forced to 0 only when no save exists, so a level read from the
-						// save in the menu is kept, and the HUD loads the level that is played.
+						// save in the menu is kept, and the background loads the level that is played.
 						if (saveStore.exists() == false)
 							level = 0;
-						hud.loadLevel(level);
+						background.loadLevel(level);
 					}
 					if (frameCounter == 4) {
 						// Likewise a sprite that took the saved values in the menu is kept.
@@ -892,10 +889,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 							playerState = new Player2(120, 160);
 					}
 					if (frameCounter == 6) {
-						particles = new EffectLayer();
+						statusPanel = new EffectLayer();
 					}
 					if (frameCounter == 8) {
-						enemies = new GameWorld(100, 50, 10, 20);
+						world = new GameWorld(100, 50, 10, 20);
 					}
 					if (frameCounter == 9) {
 						rng = new RandomSource();
@@ -981,9 +978,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 					frameCounter++;
 					if (frameCounter % 5 == 0) {
-						enemies.spawnAnimation(100, playerState.posY + 50,
+						world.spawnAnimation(100, playerState.posY + 50,
 												playerState.posX - 2);
-						enemies.spawnEffect(0, playerState.posY + 50,
+						world.spawnEffect(0, playerState.posY + 50,
 												playerState.posX, 0);
 					}
 					// The wave runs while index is 0 or more. At even indices 2..48 six spawns are
@@ -992,17 +989,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 					if (waveTimer.index >= 0) {
 						waveTimer.index++;
 						if (waveTimer.index > 1 && waveTimer.index < 50 && waveTimer.index % 2 == 0) { // wave
-							waveTimer.state.enemies.spawnAnimation(1,
+							waveTimer.state.world.spawnAnimation(1,
 									-30 + waveTimer.index * 20, 0);
-							waveTimer.state.enemies.spawnAnimation(1,
+							waveTimer.state.world.spawnAnimation(1,
 									-30 + waveTimer.index * 20, 60);
-							waveTimer.state.enemies.spawnAnimation(1,
+							waveTimer.state.world.spawnAnimation(1,
 									-30 + waveTimer.index * 20, 120);
-							waveTimer.state.enemies.spawnAnimation(1,
+							waveTimer.state.world.spawnAnimation(1,
 									-30 + waveTimer.index * 20, 180);
-							waveTimer.state.enemies.spawnAnimation(1,
+							waveTimer.state.world.spawnAnimation(1,
 									-30 + waveTimer.index * 20, 240);
-							waveTimer.state.enemies.spawnAnimation(1,
+							waveTimer.state.world.spawnAnimation(1,
 									-30 + waveTimer.index * 20, 300);
 						}
 						// Clearing ready lets the tick check above arm the wave again while ticks
@@ -1013,27 +1010,24 @@ public final class GameCanvas extends Canvas implements Runnable {
 							waveTimer.ready = false;
 						}
 					}
-					hud.scroll();
-					enemies.updateAll(playerState, this);
+					background.scroll();
+					world.updateAll(playerState, this);
 					playerState.update(upHeld, downHeld, leftHeld,
-							rightHeld, enemies, this);
+							rightHeld, world, this);
 
 					// random pickups and enemies
-					RandomSource rs = rng;
-					GameWorld el = enemies;
 
 					int randomSpawn;
 					int spawnType;
 					int spawnX;
-					int spawnY;
 
 					// nextInt() % 150 lies in -149..149, so the ==0 test fires with probability
 					// 1/150 per frame. Math.abs only affects the values used afterwards.
-					randomSpawn = rs.random.nextInt();
+					randomSpawn = rng.random.nextInt();
 					randomSpawn %= 150;
 					randomSpawn = Math.abs(randomSpawn); // drop a pickup from the top
 					if (randomSpawn == 0) {
-						spawnType = rs.random.nextInt();
+						spawnType = rng.random.nextInt();
 						// abs of -8..8 gives 0..8, with 0 coming up about half as often as the
 						// others.
 						spawnType %= 9;
@@ -1041,104 +1035,102 @@ public final class GameCanvas extends Canvas implements Runnable {
 						
 						// The remainder is -239..239, halved to -119..119, then abs plus 120 gives
 						// x in 120..239.
-						spawnX = rs.random.nextInt();
+						spawnX = rng.random.nextInt();
 						spawnX %= 240;
 						spawnX /= 2;
 						spawnX = Math.abs(spawnX) + 120;
 						
-						spawnY = -20;
-						
-						el.spawnDrop(spawnType, spawnX, spawnY);
+						world.spawnDrop(spawnType, spawnX, -20);
 					}
 					
-					randomSpawn = rs.random.nextInt();
+					randomSpawn = rng.random.nextInt();
 					randomSpawn %= 20;
 					randomSpawn = Math.abs(randomSpawn); // spawn an enemy from the right
 					if (randomSpawn == 0) {
-						spawnType = rs.random.nextInt();
+						spawnType = rng.random.nextInt();
 						spawnType %= 10;
 						spawnType = Math.abs(spawnType);
 						// Values 4 and 9 match no case, so those rolls spawn nothing. Cases 5..8
 						// map to enemy types 6..9.
 						switch (spawnType) {
 						case 0:
-							el.spawnEnemy(0, 280, 243);
+							world.spawnEnemy(0, 280, 243);
 							break;
 						case 1:
-							el.spawnEnemy(1, 280, 243);
+							world.spawnEnemy(1, 280, 243);
 							break;
 						case 2:
-							el.spawnEnemy(2, 280, 238);
+							world.spawnEnemy(2, 280, 238);
 							break;
 						case 3:
-							el.spawnEnemy(3, 280, 243);
+							world.spawnEnemy(3, 280, 243);
 							break;
 						case 5:
-							el.spawnEnemy(6, 280, 230);
+							world.spawnEnemy(6, 280, 230);
 							break;
 						case 6:
-							el.spawnEnemy(7, 280, 250);
+							world.spawnEnemy(7, 280, 250);
 							break;
 						case 7:
-							el.spawnEnemy(8, 280, 246);
+							world.spawnEnemy(8, 280, 246);
 							break;
 						case 8:
-							el.spawnEnemy(9, 280, 250);
+							world.spawnEnemy(9, 280, 250);
 							break;
 						}
 
 					}
 					
-					randomSpawn = rs.random.nextInt();
+					randomSpawn = rng.random.nextInt();
 					randomSpawn %= 200;
 					randomSpawn = Math.abs(randomSpawn);
 					if (randomSpawn == 0) {
-						el.spawnEnemy(12, -100, 246);
+						world.spawnEnemy(12, -100, 246);
 					}
 					
-					randomSpawn = rs.random.nextInt();
+					randomSpawn = rng.random.nextInt();
 					randomSpawn %= 200;
 					randomSpawn = Math.abs(randomSpawn);
 					if (randomSpawn == 0) {
-						int _y = rs.random.nextInt();
-						_y %= 40;
+						int enemyY = rng.random.nextInt();
+						enemyY %= 40;
 						// Gives y in 160..199.
-						_y = Math.abs(_y) + 160;
-						el.spawnEnemy(13, -100, _y);
+						enemyY = Math.abs(enemyY) + 160;
+						world.spawnEnemy(13, -100, enemyY);
 					}
 					
-					randomSpawn = rs.random.nextInt();
+					randomSpawn = rng.random.nextInt();
 					randomSpawn %= 200;
 					randomSpawn = Math.abs(randomSpawn); // enters from the left or the right
 					if (randomSpawn == 0) {
-						int judge = rs.random.nextInt();
-						// judge is 0 or 1 and picks entry from the left (-100) or the right (320).
+						int side = rng.random.nextInt();
+						// side is 0 or 1 and picks entry from the left (-100) or the right (320).
 						// y is 0..199.
-						judge %= 2;
-						judge = Math.abs(judge);
-						int _y = rs.random.nextInt();
-						_y %= 200;
-						_y = Math.abs(_y);
-						if (judge == 0) {
-							el.spawnEnemy(14, -100, _y);
+						side %= 2;
+						side = Math.abs(side);
+						int enemyY = rng.random.nextInt();
+						enemyY %= 200;
+						enemyY = Math.abs(enemyY);
+						if (side == 0) {
+							world.spawnEnemy(14, -100, enemyY);
 						} else {
-							el.spawnEnemy(14, 320, _y);
+							world.spawnEnemy(14, 320, enemyY);
 						}
 					}
 					
-					randomSpawn = rs.random.nextInt();
+					randomSpawn = rng.random.nextInt();
 					randomSpawn %= 100;
 					randomSpawn = Math.abs(randomSpawn);
 					if (randomSpawn == 0) {
-						int _y = rs.random.nextInt();
+						int enemyY = rng.random.nextInt();
 						// y ends up in [effectHeight, 320 - barHeight). The divisor must stay
 						// positive, since a zero divisor throws ArithmeticException.
-						_y %= 320
+						enemyY %= 320
 								- EffectLayer.barHeight
 								- GameWorld.effectHeight;
-						_y = Math.abs(_y);
-						_y += GameWorld.effectHeight;
-						el.spawnEnemy(5, GameWorld.effectWidth + 240, _y);
+						enemyY = Math.abs(enemyY);
+						enemyY += GameWorld.effectHeight;
+						world.spawnEnemy(5, GameWorld.effectWidth + 240, enemyY);
 					}
 
 					break;
@@ -1184,7 +1176,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					frameCounter++;
 					if (frameCounter == 2) {
 						level = 1;
-						hud.loadLevel(level);
+						background.loadLevel(level);
 					}
 					if (frameCounter == 4) {
 						if (this.playerState.lives > 0) {
@@ -1237,7 +1229,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						clipY = 158;
 						clipWidth = 2;
 						clipHeight = 2;
-						hud.loadLevel(level);
+						background.loadLevel(level);
 					}
 					if (frameCounter == 4) {
 						if (this.playerState.lives > 0) {
@@ -1263,7 +1255,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						clipY = 158;
 						clipWidth = 2;
 						clipHeight = 2;
-						hud.loadLevel(level);
+						background.loadLevel(level);
 					}
 					if (frameCounter == 4) {
 						if (this.playerState.lives > 0) {
@@ -1289,7 +1281,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						clipY = 158;
 						clipWidth = 2;
 						clipHeight = 2;
-						hud.loadLevel(level);
+						background.loadLevel(level);
 					}
 					if (frameCounter == 4) {
 						if (this.playerState.lives > 0) {
@@ -1312,7 +1304,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				Thread.sleep(50);
 				if (openUrlRequested) {
 					try {
-						((MIDlet) MID.instance).platformRequest("http://portal.example/gamecms/go/jpgd");
+						MID.instance.platformRequest("http://portal.example/gamecms/go/jpgd");
 					} catch (ConnectionNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -1452,8 +1444,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 					break;
 				case 2:
-					if (!soundAnswered) { // ask for the network first
-						soundChoice = 1;
+					if (!networkAccepted) { // ask for the network first
+						networkRequest = 1;
 						setState(31);
 					} else {
 						Launcher.startSdk(MID.instance);
@@ -1461,8 +1453,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 					break;
 				case 3:
-					if (!soundAnswered) { // ask for the network first
-						soundChoice = 2;
+					if (!networkAccepted) { // ask for the network first
+						networkRequest = 2;
 						setState(31);
 					} else {
 						Launcher.stopSdk(MID.instance);
@@ -1478,7 +1470,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					setState(49);
 					break;
 				case 6:
-					confirmMode = 1;
+					helpReturnMode = 1;
 					setState(48);
 					break;
 				case 7:
@@ -1496,34 +1488,34 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// Keys 1, 3 and 7 fire one weapon each; the fire key fires every weapon that has stock
 			// left.
 			if (code == KEY_NUM1 && this.playerState.reload > 0) {
-				this.enemies.spawnEffect(1, this.playerState.posY + 28,
+				this.world.spawnEffect(1, this.playerState.posY + 28,
 						this.playerState.posX + 8, 0);
 				this.playerState.reload--;
 			} else if (code == KEY_NUM3 && this.playerState.shield > 0) {
-				this.enemies.spawnEffect(3, this.playerState.posY,
+				this.world.spawnEffect(3, this.playerState.posY,
 						this.playerState.posX + 4, 0);
-				this.enemies.spawnEffect(4, this.playerState.posY,
+				this.world.spawnEffect(4, this.playerState.posY,
 						this.playerState.posX + 4, 0);
 				this.playerState.shield -= 2;
 			} else if (code == KEY_NUM7 && this.playerState.ammo > 0) {
-				this.enemies.spawnEffect(2, this.playerState.posY + 5,
+				this.world.spawnEffect(2, this.playerState.posY + 5,
 						this.playerState.posX, 0);
 				this.playerState.ammo--;
 			} else if (code == -5 || code == KEY_NUM5 || code == 103) { // fire button
 				if (this.playerState.reload > 0) {
-					this.enemies.spawnEffect(1, this.playerState.posY + 28,
+					this.world.spawnEffect(1, this.playerState.posY + 28,
 							this.playerState.posX + 8, 0);
 					this.playerState.reload--;
 				}
 				if (this.playerState.shield > 0) {
-					this.enemies.spawnEffect(3, this.playerState.posY,
+					this.world.spawnEffect(3, this.playerState.posY,
 							this.playerState.posX + 4, 0);
-					this.enemies.spawnEffect(4, this.playerState.posY,
+					this.world.spawnEffect(4, this.playerState.posY,
 							this.playerState.posX + 4, 0);
 					this.playerState.shield -= 2;
 				}
 				if (this.playerState.ammo > 0) {
-					this.enemies.spawnEffect(2, this.playerState.posY + 5,
+					this.world.spawnEffect(2, this.playerState.posY + 5,
 							this.playerState.posX, 0);
 					this.playerState.ammo--;
 				}
@@ -1622,19 +1614,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 31:
 			if (code == -6) {
 				Launcher.enableNetwork();
-				soundAnswered = true;
-				// soundChoice records which request opened this prompt: 0 from the intro, 1 and 2
-				// from menu entries 2 and 3. Every branch ends on the menu.
-				if (soundChoice == 0) {
+				networkAccepted = true;
+				// networkRequest records which request opened this prompt: 0 from the intro, 1
+				// and 2 from menu entries 2 and 3. Every branch ends on the menu.
+				if (networkRequest == 0) {
 					setState(5);
-				} else if (soundChoice == 1) {
+				} else if (networkRequest == 1) {
 					Launcher.startSdk(MID.instance);
-				} else if (soundChoice == 2) {
+				} else if (networkRequest == 2) {
 					Launcher.stopSdk(MID.instance);
 				}
 				setState(5);
 			} else if (code == -7) {
-				soundAnswered = false;
+				networkAccepted = false;
 				setState(5);
 			}
 			break;
@@ -1712,9 +1704,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 					pageIndex++;
 				}
 			} else if (code == -7) {
-				if (confirmMode == 2) {
+				if (helpReturnMode == 2) {
 					setState(51);
-				} else if (confirmMode == 1) {
+				} else if (helpReturnMode == 1) {
 					setState(5);
 				}
 			}
@@ -1771,7 +1763,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					break;
 				case 2:
 					menuCursor = 0;
-					confirmMode = 2;
+					helpReturnMode = 2;
 					setState(48);
 					break;
 				case 3:
@@ -1880,7 +1872,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			helpLines = wrapText(Texts.helpText, 180, font, wrapChar);
 			// Same page arithmetic as the about screen.
 			linesPerPage = (320 - (h << 1)) / h;
-			pageCount = (int) helpLines.length / linesPerPage;
+			pageCount = helpLines.length / linesPerPage;
 			if (helpLines.length % linesPerPage != 0) {
 				pageCount++;
 			}
@@ -1912,9 +1904,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 							+ h * m, 0);
 				}
 			}
-			String[] soundChange = { "下一页" };
+			String[] softKeyLabels = { "下一页" };
 			if (pageIndex < pageCount - 1) {
-				g.drawString(soundChange[0], 1, 320 - h, 0);
+				g.drawString(softKeyLabels[0], 1, 320 - h, 0);
 			}
 		}
 	}
@@ -2013,37 +2005,33 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * @param text the text to wrap
 	 * @param maxWidth the maximum allowed line width in pixels
 	 * @param font the font used for wrapping calculations
-	 * @param implicitBreak the character that forces a line to break
+	 * @param breakChar the character that forces a line to break
 	 * @return an array containing the wrapped text lines
 	 */
 	private static String[] wrapText(String text, int maxWidth, Font font,
-			char implicitBreak) {
+			char breakChar) {
 		// Builds lines character by character. When a character pushes the running width to
 		// maxWidth or beyond, the current line is emitted and that character is retried on a fresh
 		// line. The break character itself is consumed and never emitted. With maxWidth 180 and 12
 		// px glyphs, a line holds 14 characters, because the 15th reaches 180. Characters after
 		// the last break character are never added to the result.
-		String remaining = null;
 		Vector lines = new Vector();
 		int lineWidth = 0;
 		int index = 0;
 		String current = "";
-		String next = "";
 		while (index < text.length()) {
 			char ch = text.charAt(index);
 			lineWidth += font.charWidth(ch);
-			if (lineWidth < maxWidth && ch != implicitBreak) {
-				next = new StringBuffer().append(current).append(ch).toString();
-				current = next;
+			if (lineWidth < maxWidth && ch != breakChar) {
+				current = new StringBuffer().append(current).append(ch).toString();
 				index++;
 			} else {
-				if (ch == implicitBreak) {
+				if (ch == breakChar) {
 					index++;
 				}
 				lines.addElement(current);
 				lineWidth = 0;
 				current = "";
-				next = "";
 			}
 		}
 		String[] wrappedLines = new String[lines.size()];

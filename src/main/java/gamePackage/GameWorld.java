@@ -204,7 +204,7 @@ public final class GameWorld {
                 //满足条件时移除特效
                 if(effects[i].keep
                         || s.state==45
-                        || s.particles.hitPoints<=0
+                        || s.statusPanel.hitPoints<=0
                         || s.rng.ticks>=1900) {
                     effects[i] = null;
                 }
@@ -229,7 +229,7 @@ public final class GameWorld {
                     // particle costs 1 hitPoint and 4 energy, and the particle stays until its own
                     // removal check.
                     particles[i].computeDamage(this,player);
-                    s.particles.hitPoints--;
+                    s.statusPanel.hitPoints--;
                     player.energy-=4;
                 }
                 if(particles[i].keep
@@ -257,7 +257,7 @@ public final class GameWorld {
                         && Math.abs(player.posX-enemies[i].y) <= distW
                         && !enemies[i].dead && player.vulnerable){
                     enemies[i].onHit(500,this,player,s);
-                    s.particles.hitPoints-=5;
+                    s.statusPanel.hitPoints-=5;
                     player.energy-=20;
                 }
                 if(enemies[i].remove
@@ -301,7 +301,7 @@ public final class GameWorld {
                 if(animations[i].finished
                         || s.state==45
                         || s.rng.ticks>=2000
-                        || s.particles.hitPoints<=0){
+                        || s.statusPanel.hitPoints<=0){
                     animations[i]=null;
                 }
             }

@@ -60,8 +60,8 @@ public final class Pickup {
 			player.ammo += amount;
 			break;
 		case 7:
-			canvas.particles.hitPoints = Math.min(EffectLayer.FULL_HIT_POINTS,
-					canvas.particles.hitPoints + amount);
+			canvas.statusPanel.hitPoints = Math.min(EffectLayer.FULL_HIT_POINTS,
+					canvas.statusPanel.hitPoints + amount);
 			break;
 		case 8:
 			player.energy += amount;

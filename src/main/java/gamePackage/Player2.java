@@ -169,7 +169,7 @@ public final class Player2 {
         }
 
         // 查看角色是否死亡
-        if(s.particles.hitPoints<=0
+        if(s.statusPanel.hitPoints<=0
                 && deathTimer==0){
             dead       = true;
             vulnerable = false;
@@ -224,7 +224,7 @@ public final class Player2 {
                     --lives;
                     energy     = 100;
                     blinkTimer = 0;
-                    s.particles.hitPoints= 25;
+                    s.statusPanel.hitPoints= 25;
                 } else {
                     // 游戏结束
                     s.setState(40);

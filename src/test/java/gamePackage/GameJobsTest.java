@@ -239,7 +239,7 @@ public class GameJobsTest {
 		assertTrue(bar >= 5);
 		waitFor(20);
 		assertEquals(0, c.level);
-		assertEquals(25, c.particles.hitPoints);
+		assertEquals(25, c.statusPanel.hitPoints);
 	}
 
 	@Test
@@ -284,7 +284,7 @@ public class GameJobsTest {
 		waitFor(5);
 		play();
 		assertEquals(0, c.level);
-		assertEquals("the HUD loads level 0 too (its stage is level - 1)", new Integer(-1), get(get(c, "hud"), "stage"));
+		assertEquals("the background loads level 0 too (its stage is level - 1)", new Integer(-1), get(get(c, "background"), "stage"));
 	}
 
 	@Test
@@ -298,17 +298,17 @@ public class GameJobsTest {
 		key(53);
 		waitFor(20);
 		p.lives = 1;
-		c.particles.hitPoints = 0;
+		c.statusPanel.hitPoints = 0;
 		long end = System.currentTimeMillis() + 5000;
 		while (p.lives != 0 && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 		}
 		assertEquals(0, p.lives);
-		assertEquals(25, c.particles.hitPoints);
+		assertEquals(25, c.statusPanel.hitPoints);
 		assertFalse(p.dead);
 		assertEquals(20, c.state);
 
-		c.particles.hitPoints = 0;
+		c.statusPanel.hitPoints = 0;
 		waitFor(40);
 		assertEquals("the death is revealed from the start", 0, getInt("deathPhase"));
 		while (getInt("deathPhase") != 3 && System.currentTimeMillis() < end + 5000) {

@@ -26,7 +26,7 @@ public class GameRulesTest {
 	public void setUp() throws Exception {
 		GameJobsTest.launch();
 		c = GameJobsTest.c;
-		c.particles = new EffectLayer();
+		c.statusPanel = new EffectLayer();
 		c.rng = new RandomSource();
 		world = new GameWorld(100, 50, 10, 20);
 		player = new Player2(120, 160);
@@ -37,11 +37,11 @@ public class GameRulesTest {
 	public void contactAndShotsDamage() {
 		world.spawnEnemy(1, player.posY, player.posX);
 		world.updateAll(player, c);
-		assertEquals(20, c.particles.hitPoints);
+		assertEquals(20, c.statusPanel.hitPoints);
 		assertEquals(80, player.energy);
 		assertEquals("contact kills the enemy", 20, player.kills);
 		world.updateAll(player, c);
-		assertEquals(20, c.particles.hitPoints);
+		assertEquals(20, c.statusPanel.hitPoints);
 
 		world.spawnEnemy(1, 200, 100);
 		world.spawnEffect(0, 200, 100, 0);
@@ -50,7 +50,7 @@ public class GameRulesTest {
 		world.spawnEffect(0, 200, 100, 0);
 		world.updateAll(player, c);
 		assertEquals(40, player.kills);
-		assertEquals(20, c.particles.hitPoints);
+		assertEquals(20, c.statusPanel.hitPoints);
 	}
 
 	@Test
@@ -62,15 +62,15 @@ public class GameRulesTest {
 		for (int kind = 0; kind < gains.length; kind++) {
 			Player2 p = new Player2(0, 0);
 			p.energy = 40;
-			c.particles.hitPoints = 20;
+			c.statusPanel.hitPoints = 20;
 			new Pickup(kind, 0, 0).applyEffect(p, c);
 			int[] got = { p.lives - 2, p.reload - 10, p.shield - 10, p.ammo - 10, p.energy - 40,
-					c.particles.hitPoints - 20 };
+					c.statusPanel.hitPoints - 20 };
 			assertArrayEquals("kind " + kind, gains[kind], got);
 		}
 
 		// A drop falls 4 down and 4 left per frame; on the player it is taken, at the panel it is lost.
-		c.particles.hitPoints = 25;
+		c.statusPanel.hitPoints = 25;
 		javax.microedition.lcdui.Graphics g = Image.createImage(240, 320).getGraphics();
 		world.spawnDrop(1, player.posY + 4, player.posX - 4);
 		world.spawnDrop(2, 230, 320 - EffectLayer.barHeight - 4);
@@ -85,10 +85,10 @@ public class GameRulesTest {
 
 	@Test
 	public void statusPanelShowsHitPointsAndEnergy() {
-		c.particles.hitPoints = 5;
+		c.statusPanel.hitPoints = 5;
 		player.energy = 50;
 		Image img = Image.createImage(240, 320);
-		c.particles.draw(img.getGraphics(), player);
+		c.statusPanel.draw(img.getGraphics(), player);
 		int[] hp = Texts.buttonPositions[0];
 		int[] en = Texts.buttonPositions[1];
 		int[] px = new int[2];
