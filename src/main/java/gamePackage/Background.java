@@ -153,8 +153,8 @@ public final class Background {
 	/**
 	 * Only level 0 loads missing images here. Other levels draw whatever loadLevel loaded.
 	 */
-	public final void draw(Graphics g, GameCanvas gameCanvas2) {
-		if (gameCanvas2.level == 0) {
+	public final void draw(Graphics g, GameCanvas canvas) {
+		if (canvas.level == 0) {
 			if (this.layer1 == null) {
 				this.layer1 = Effect.loadImage("/bj1.png");
 			}
@@ -174,26 +174,26 @@ public final class Background {
 			g.drawImage(this.layer2, this.scrollX, this.layer1.getHeight() - 10, 0);
 			g.drawImage(this.layer3, this.cloudX[0], this.cloudY[0], 0);
 			g.drawImage(this.layer4, this.cloudX[1], this.cloudY[1], 0);
-		} else if (gameCanvas2.level == 1) {
+		} else if (canvas.level == 1) {
 			g.drawImage(this.layer2Part1, 0, 0, 0);
 			g.drawImage(this.layer2Part2, this.scrollX2, this.layer2Part1.getHeight(), 0);
 			g.drawImage(this.layer2Part2, this.scrollX, this.layer2Part1.getHeight(), 0);
 			g.drawImage(this.layer2Part4, this.cloudX[1], this.cloudY[1], 0);
 			g.drawImage(this.layer2Part5, this.cloudX[2], this.cloudY[2], 0);
-		} else if (gameCanvas2.level == 2) {
+		} else if (canvas.level == 2) {
 			g.drawImage(this.layer1, 0, 0, 0);
 			g.drawImage(this.layer2, this.scrollX2, this.layer1.getHeight() - 10, 0);
 			g.drawImage(this.layer2, this.scrollX, this.layer1.getHeight() - 10, 0);
 			g.drawImage(this.layer3, this.cloudX[0], this.cloudY[0], 0);
 			g.drawImage(this.layer4, this.cloudX[1], this.cloudY[1], 0);
 			g.drawImage(this.layer6, this.cloudX[2], this.cloudY[2], 0);
-		} else if (gameCanvas2.level == 3) {
+		} else if (canvas.level == 3) {
 			g.drawImage(this.layer2Part1, 0, 0, 0);
 			g.drawImage(this.layer2Part2, this.scrollX2, this.layer2Part1.getHeight(), 0);
 			g.drawImage(this.layer2Part2, this.scrollX, this.layer2Part1.getHeight(), 0);
 			g.drawImage(this.layer2Part4, this.cloudX[1], this.cloudY[1], 0);
 			g.drawImage(this.layer2Part5, this.cloudX[2], this.cloudY[2], 0);
-		} else if (gameCanvas2.level == 4) {
+		} else if (canvas.level == 4) {
 			g.drawImage(this.layer2Part1, 0, 0, 0);
 			g.drawImage(this.layer3Part1, this.scrollX2, this.layer2Part1.getHeight() - 10, 0);
 			g.drawImage(this.layer3Part1, this.scrollX, this.layer2Part1.getHeight() - 10, 0);

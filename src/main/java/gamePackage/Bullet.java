@@ -3,7 +3,7 @@ package gamePackage;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Bullet extends Effect2 {
+public final class Bullet extends Projectile {
 	private Image image;
 	private int velocityY;
 	private int velocityX;
@@ -26,7 +26,7 @@ public final class Bullet extends Effect2 {
 		this.x += this.velocityX;
 		this.y += this.velocityY;
 		if ((this.x < -20) || (this.x > 240)) {
-            this.keep = true;
+            this.remove = true;
         }
 	}
 
@@ -35,7 +35,7 @@ public final class Bullet extends Effect2 {
 	 * damage.
 	 */
 	public final int computeDamage(GameWorld worldState, Player2 target) {
-		this.keep = true;
+		this.remove = true;
 		target.energy -= this.damage;
 		return 0;
 	}

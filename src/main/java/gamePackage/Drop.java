@@ -3,7 +3,7 @@ package gamePackage;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Drop extends Effect2 {
+public final class Drop extends Projectile {
 	private Image image;
 
 	public Drop(Image image, int x, int y) {
@@ -23,7 +23,7 @@ public final class Drop extends Effect2 {
 		this.y += 6;
 		this.x -= 2;
 		if (this.y >= 240) {
-			this.keep = true;
+			this.remove = true;
 			worldState.spawnAnimation(2, this.x - this.width / 2, this.y - this.height / 2 + 20);
 
 			worldState.spawnAnimation(0, this.x - this.width / 2, this.y - this.height / 2);
@@ -31,7 +31,7 @@ public final class Drop extends Effect2 {
 	}
 
 	public final int computeDamage(GameWorld worldState, Player2 target) {
-		this.keep = true;
+		this.remove = true;
 		worldState.spawnAnimation(2, this.x - this.width / 2, this.y - this.height / 2 + 20);
 
 		worldState.spawnAnimation(0, this.x - this.width / 2, this.y - this.height / 2);

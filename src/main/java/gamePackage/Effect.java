@@ -72,15 +72,11 @@ public class Effect {
 				break;
 			case 2: // 散射粒子,每个单独裁剪
 				for (i = 0; i < 10; i++) {
-					Image image2 = this.image;
-					int x2 = this.xs[i];
-					int y2 = this.ys[i];
+					int x = this.xs[i];
+					int y = this.ys[i];
+					g.setClip(x, y, this.frameWidth, this.frameHeight);
 					// Particle i shows column i of the strip, so the image needs ten frames.
-					int imageX = i * this.frameWidth;
-					int clipWidth = this.frameWidth;
-					int clipHeight = this.frameHeight;
-					g.setClip(x2, y2, clipWidth, clipHeight);
-					g.drawImage(image2, x2 - imageX, y2, 0);
+					g.drawImage(this.image, x - i * this.frameWidth, y, 0);
 					// The clip is reset to a fixed 240 by 320 area.
 					g.setClip(0, 0, 240, 320);
 				}
@@ -131,14 +127,14 @@ public class Effect {
 	}
 
 	/**
-	 * frameIndex is a pixel offset into the strip (frame times frameWidth). The clip shows one
+	 * dx is a pixel offset into the strip (frame times frameWidth). The clip shows one
 	 * frame centred on the effect.
 	 */
-	private void drawFrame(Graphics g, Image image, int frameIndex, int frameIndex2) {
+	private void drawFrame(Graphics g, Image image, int dx, int dy) {
 		g.setClip(this.centerX - this.frameWidth / 2, this.centerY - this.frameHeight / 2, this.frameWidth,
 				this.frameHeight);
 
-		g.drawImage(image, this.centerX - frameIndex - this.frameWidth / 2, this.centerY - this.frameHeight
+		g.drawImage(image, this.centerX - dx - this.frameWidth / 2, this.centerY - this.frameHeight
 				/ 2, 0);
 		g.setClip(0, 0, 240, 320);
 	}

@@ -3,7 +3,7 @@ package gamePackage;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class FallingSprite extends Effect2 {
+public final class FallingSprite extends Projectile {
 	private int frame;
 	private Image image;
 	private int age;
@@ -34,12 +34,12 @@ public final class FallingSprite extends Effect2 {
 		this.x += this.velocityX;
 		this.velocityX += 2;
 		if (this.x >= 300) {
-            this.keep = true;
+            this.remove = true;
         }
 	}
 
 	public final int computeDamage(GameWorld worldState, Player2 target) {
-		this.keep = true;
+		this.remove = true;
 		worldState.spawnAnimation(99, this.x, this.y);
 		return this.damage;
 	}

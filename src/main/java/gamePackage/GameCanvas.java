@@ -978,10 +978,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 					frameCounter++;
 					if (frameCounter % 5 == 0) {
-						world.spawnAnimation(100, playerState.posY + 50,
-												playerState.posX - 2);
-						world.spawnEffect(0, playerState.posY + 50,
-												playerState.posX, 0);
+						world.spawnAnimation(100, playerState.posX + 50,
+												playerState.posY - 2);
+						world.spawnEffect(0, playerState.posX + 50,
+												playerState.posY, 0);
 					}
 					// The wave runs while index is 0 or more. At even indices 2..48 six spawns are
 					// issued: the second argument rises 40 per step, from 10 to 930, and the third
@@ -989,17 +989,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 					if (waveTimer.index >= 0) {
 						waveTimer.index++;
 						if (waveTimer.index > 1 && waveTimer.index < 50 && waveTimer.index % 2 == 0) { // wave
-							waveTimer.state.world.spawnAnimation(1,
+							waveTimer.canvas.world.spawnAnimation(1,
 									-30 + waveTimer.index * 20, 0);
-							waveTimer.state.world.spawnAnimation(1,
+							waveTimer.canvas.world.spawnAnimation(1,
 									-30 + waveTimer.index * 20, 60);
-							waveTimer.state.world.spawnAnimation(1,
+							waveTimer.canvas.world.spawnAnimation(1,
 									-30 + waveTimer.index * 20, 120);
-							waveTimer.state.world.spawnAnimation(1,
+							waveTimer.canvas.world.spawnAnimation(1,
 									-30 + waveTimer.index * 20, 180);
-							waveTimer.state.world.spawnAnimation(1,
+							waveTimer.canvas.world.spawnAnimation(1,
 									-30 + waveTimer.index * 20, 240);
-							waveTimer.state.world.spawnAnimation(1,
+							waveTimer.canvas.world.spawnAnimation(1,
 									-30 + waveTimer.index * 20, 300);
 						}
 						// Clearing ready lets the tick check above arm the wave again while ticks
@@ -1184,8 +1184,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 							this.playerState.deathTimer = 0;
 							playerState.energy = 100;
 							this.playerState.blinkTimer = 0;
-							this.playerState.posY = 90;
-							this.playerState.posX = 44;
+							this.playerState.posX = 90;
+							this.playerState.posY = 44;
 						}
 					}
 					if (frameCounter == 10) {
@@ -1237,8 +1237,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 							this.playerState.deathTimer = 0;
 							playerState.energy = 100;
 							this.playerState.blinkTimer = 0;
-							this.playerState.posY = 90;
-							this.playerState.posX = 44;
+							this.playerState.posX = 90;
+							this.playerState.posY = 44;
 						}
 					}
 					if (frameCounter == 10) {
@@ -1263,8 +1263,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 							this.playerState.deathTimer = 0;
 							playerState.energy = 100;
 							this.playerState.blinkTimer = 0;
-							this.playerState.posY = 90;
-							this.playerState.posX = 44;
+							this.playerState.posX = 90;
+							this.playerState.posY = 44;
 						}
 					}
 					if (frameCounter == 10) {
@@ -1289,8 +1289,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 							this.playerState.deathTimer = 0;
 							playerState.energy = 100;
 							this.playerState.blinkTimer = 0;
-							this.playerState.posY = 90;
-							this.playerState.posX = 44;
+							this.playerState.posX = 90;
+							this.playerState.posY = 44;
 						}
 					}
 					if (frameCounter == 10) {
@@ -1488,35 +1488,35 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// Keys 1, 3 and 7 fire one weapon each; the fire key fires every weapon that has stock
 			// left.
 			if (code == KEY_NUM1 && this.playerState.reload > 0) {
-				this.world.spawnEffect(1, this.playerState.posY + 28,
-						this.playerState.posX + 8, 0);
+				this.world.spawnEffect(1, this.playerState.posX + 28,
+						this.playerState.posY + 8, 0);
 				this.playerState.reload--;
 			} else if (code == KEY_NUM3 && this.playerState.shield > 0) {
-				this.world.spawnEffect(3, this.playerState.posY,
-						this.playerState.posX + 4, 0);
-				this.world.spawnEffect(4, this.playerState.posY,
-						this.playerState.posX + 4, 0);
+				this.world.spawnEffect(3, this.playerState.posX,
+						this.playerState.posY + 4, 0);
+				this.world.spawnEffect(4, this.playerState.posX,
+						this.playerState.posY + 4, 0);
 				this.playerState.shield -= 2;
 			} else if (code == KEY_NUM7 && this.playerState.ammo > 0) {
-				this.world.spawnEffect(2, this.playerState.posY + 5,
-						this.playerState.posX, 0);
+				this.world.spawnEffect(2, this.playerState.posX + 5,
+						this.playerState.posY, 0);
 				this.playerState.ammo--;
 			} else if (code == -5 || code == KEY_NUM5 || code == 103) { // fire button
 				if (this.playerState.reload > 0) {
-					this.world.spawnEffect(1, this.playerState.posY + 28,
-							this.playerState.posX + 8, 0);
+					this.world.spawnEffect(1, this.playerState.posX + 28,
+							this.playerState.posY + 8, 0);
 					this.playerState.reload--;
 				}
 				if (this.playerState.shield > 0) {
-					this.world.spawnEffect(3, this.playerState.posY,
-							this.playerState.posX + 4, 0);
-					this.world.spawnEffect(4, this.playerState.posY,
-							this.playerState.posX + 4, 0);
+					this.world.spawnEffect(3, this.playerState.posX,
+							this.playerState.posY + 4, 0);
+					this.world.spawnEffect(4, this.playerState.posX,
+							this.playerState.posY + 4, 0);
 					this.playerState.shield -= 2;
 				}
 				if (this.playerState.ammo > 0) {
-					this.world.spawnEffect(2, this.playerState.posY + 5,
-							this.playerState.posX, 0);
+					this.world.spawnEffect(2, this.playerState.posX + 5,
+							this.playerState.posY, 0);
 					this.playerState.ammo--;
 				}
 			}

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Image;
  */
 public final class GameWorld {
     //特效列表
-    private Effect2[] effects = new Effect2[100];
+    private Projectile[] effects = new Projectile[100];
     //触碰特效列表
-    private Effect2[] particles = new Effect2[100];
+    private Projectile[] particles = new Projectile[100];
     //敌人精灵（Actor）列表
     private Actor[] enemies = new Actor[50];
     //拾取列表
@@ -145,7 +145,6 @@ public final class GameWorld {
         for(int i = 0; i < drops.length; i++) {
             if(drops[i] != null) {
                 Pickup p =drops[i];
-                GameWorld world=this;
 
                 // Drops move here rather than in updateAll, by 4 pixels down and 4 left on every
                 // render call.
@@ -156,11 +155,11 @@ public final class GameWorld {
                 // It is still painted on this call, and updateAll clears the slot.
                 if(p.y >= 320-EffectLayer.barHeight) {
                     p.consumed =true;
-                    world.spawnAnimation(2,
+                    spawnAnimation(2,
                             p.x,
                             p.y
                                     + 20);
-                    world.spawnAnimation(0,
+                    spawnAnimation(0,
                             p.x,
                             p.y);
                 }
@@ -202,7 +201,7 @@ public final class GameWorld {
                 }
 
                 //满足条件时移除特效
-                if(effects[i].keep
+                if(effects[i].remove
                         || s.state==45
                         || s.statusPanel.hitPoints<=0
                         || s.rng.ticks>=1900) {
@@ -221,8 +220,8 @@ public final class GameWorld {
                         particles[i].width) / 3;
                 int distW =(player.spriteSliceHeight +
                         particles[i].height) / 3;
-                if(Math.abs(player.posY-particles[i].x) <= distH
-                        && Math.abs(player.posX-particles[i].y) <= distW
+                if(Math.abs(player.posX-particles[i].x) <= distH
+                        && Math.abs(player.posY-particles[i].y) <= distW
                         && player.vulnerable) {
 
                     // The returned value is not used. Each update a vulnerable player overlaps a
@@ -232,7 +231,7 @@ public final class GameWorld {
                     s.statusPanel.hitPoints--;
                     player.energy-=4;
                 }
-                if(particles[i].keep
+                if(particles[i].remove
                         || s.state==45
                         || s.rng.ticks>=1900){
                     particles[i]=null;
@@ -253,8 +252,8 @@ public final class GameWorld {
                 // Dead enemies never touch the player, and that includes Shooter kinds 10 and 11,
                 // which start dead. A touch hits the enemy for 500 and costs the player 5
                 // hitPoints and 20 energy.
-                if(Math.abs(player.posY-enemies[i].x) <= distH
-                        && Math.abs(player.posX-enemies[i].y) <= distW
+                if(Math.abs(player.posX-enemies[i].x) <= distH
+                        && Math.abs(player.posY-enemies[i].y) <= distW
                         && !enemies[i].dead && player.vulnerable){
                     enemies[i].onHit(500,this,player,s);
                     s.statusPanel.hitPoints-=5;
@@ -275,8 +274,8 @@ public final class GameWorld {
                 int distW =(player.spriteSliceHeight +
                         drops[i].height) / 3;
 
-                if(Math.abs(player.posY-drops[i].x) <= distH
-                        && Math.abs(player.posX-drops[i].y) <= distW
+                if(Math.abs(player.posX-drops[i].x) <= distH
+                        && Math.abs(player.posY-drops[i].y) <= distW
                         && player.vulnerable){
                     drops[i].applyEffect(player,s);
                     drops[i]=null;

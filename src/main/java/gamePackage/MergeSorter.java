@@ -5,13 +5,12 @@ import unnamed.ObjectComparator;
 public class MergeSorter {
 
     public int index;
-    GameCanvas state;
+    GameCanvas canvas;
     boolean ready;
 
     public MergeSorter(GameCanvas canvas) {
-        this.state = canvas;
-        // 0xFFFFFFFF is an int literal equal to -1.
-        index = 0xFFFFFFFF;
+        this.canvas = canvas;
+        index = -1;
         ready = false;
     }
 
@@ -22,8 +21,8 @@ public class MergeSorter {
      * One scratch array the size of the input is shared by every recursive call, and each merge
      * writes into it from index 0. An empty or one-element array returns at once.
      */
-    public static void sort(Object[] array, ObjectComparator mSort) {
-        mergeSort(array, 0, array.length, mSort, new Object[array.length]);
+    public static void sort(Object[] array, ObjectComparator comparator) {
+        mergeSort(array, 0, array.length, comparator, new Object[array.length]);
     }
 
     private static void mergeSort(Object[] array,

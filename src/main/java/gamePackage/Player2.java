@@ -11,8 +11,8 @@ public final class Player2 {
     public int     energy;
 
     //位置
-    public int  posY = 120;
-    public int  posX = 160;
+    public int  posX = 120;
+    public int  posY = 160;
 
     //资源
     public int        reload;
@@ -77,8 +77,8 @@ public final class Player2 {
         if(!dead && ((blinkTimer >= 20) || ((blinkTimer % 2) == 0))) {
             drawFrame(myGraphics,
                     sprite,
-                    posY-spriteHalfWidth/2,
-                    posX-spriteSliceHeight/2,
+                    posX-spriteHalfWidth/2,
+                    posY-spriteSliceHeight/2,
                     spriteHalfWidth,
                     frame * spriteSliceHeight,
                     spriteHalfWidth,
@@ -89,10 +89,10 @@ public final class Player2 {
     /*
      * 处理必须要的变更
      */
-    public final void update(final boolean left,
-                             final boolean right,
-                             final boolean up,
+    public final void update(final boolean up,
                              final boolean down,
+                             final boolean left,
+                             final boolean right,
                              final GameWorld level,
                              final GameCanvas s) {
 
@@ -123,26 +123,26 @@ public final class Player2 {
 
         if(!dead) {
             // 控制移动和方向
-            if(left) {
-                posX -= 4;
+            if(up) {
+                posY -= 4;
                 frame = 0;
-            } else if(right) {
-                posX += 4;
+            } else if(down) {
+                posY += 4;
                 frame = 0;
             }
 
-            if(up) {
-                posY -= 4;
+            if(left) {
+                posX -= 4;
 
-                // Switching straight from down (frame 2) to up shows frame 0 for one update first;
-                // down does the same in reverse.
+                // Switching straight from right (frame 2) to left shows frame 0 for one update
+                // first; right does the same in reverse.
                 if (frame != 2) {
                     frame = 1;
                 } else {
                     frame = 0;
                 }
-            } else if(down) {
-                posY += 4;
+            } else if(right) {
+                posX += 4;
 
                 if (frame != 1) {
                     frame = 2;
@@ -155,17 +155,17 @@ public final class Player2 {
             }
         }
         //限制边界，注意界面的宽高
-        if(posY < 20) {
-            posY = 20;
-        } else if(posY > (240-(spriteHalfWidth>>1))){
-            posY = 240-(spriteHalfWidth>>1);
+        if(posX < 20) {
+            posX = 20;
+        } else if(posX > (240-(spriteHalfWidth>>1))){
+            posX = 240-(spriteHalfWidth>>1);
         }
 
-        if(posX > (320-EffectLayer.barHeight)) {
-            posX = 320-EffectLayer.barHeight;
-        } else if(posX < (spriteSliceHeight>>1)) {
+        if(posY > (320-EffectLayer.barHeight)) {
+            posY = 320-EffectLayer.barHeight;
+        } else if(posY < (spriteSliceHeight>>1)) {
 
-            posX = (spriteSliceHeight>>1);
+            posY = (spriteSliceHeight>>1);
         }
 
         // 查看角色是否死亡
@@ -175,43 +175,43 @@ public final class Player2 {
             vulnerable = false;
 
             level.spawnAnimation(0,
-                    posY,
-                    posX);
+                    posX,
+                    posY);
             level.spawnAnimation(1,
-                    posY,
-                    posX);
+                    posX,
+                    posY);
             level.spawnAnimation(6,
-                                posY,
-                                posX);
+                                posX,
+                                posY);
         }
 
         // 如果已经死亡，查看精灵是否
         //到了生命结果，或者重新复活
         if(dead) {
-            // Further explosions come at deathTimer 4 and 8, 10 and 20 pixels along posY. The
+            // Further explosions come at deathTimer 4 and 8, 10 and 20 pixels along posX. The
             // outcome is decided at 50.
             deathTimer++;
 
             if(deathTimer==4){
                 level.spawnAnimation(0,
-                        posY
+                        posX
                         +10,
-                        posX);
+                        posY);
                 level.spawnAnimation(1,
-                        posY
+                        posX
                         +10,
-                        posX);
+                        posY);
             }
 
             if(deathTimer==8){
                 level.spawnAnimation(0,
-                        posY
+                        posX
                         +20,
-                        posX);
+                        posY);
                 level.spawnAnimation(1,
-                        posY
+                        posX
                         +20,
-                        posX);
+                        posY);
             }
 
             // A respawn spends a life and restores energy to 100 and hitPoints to 25. Resetting
@@ -224,7 +224,7 @@ public final class Player2 {
                     --lives;
                     energy     = 100;
                     blinkTimer = 0;
-                    s.statusPanel.hitPoints= 25;
+                    s.statusPanel.hitPoints= EffectLayer.FULL_HIT_POINTS;
                 } else {
                     // 游戏结束
                     s.setState(40);

@@ -3,7 +3,7 @@ package gamePackage;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ShotSprite extends Effect2 {
+public final class ShotSprite extends Projectile {
 	private Image image;
 	private int shotLevel;
 
@@ -30,21 +30,21 @@ public final class ShotSprite extends Effect2 {
 	}
 
 	/**
-	 * Moves 7 px right per update, and keep is set once x reaches 300.
+	 * Moves 7 px right per update, and remove is set once x reaches 300.
 	 */
 	public final void update(GameWorld worldState) {
 		this.x += 7;
 		if (this.x >= 300) {
-			keep = true;
+			remove = true;
 		}
 	}
 
 	/**
-	 * A hit sets keep, plays animation 99 at the sprite's centre and returns the stored damage.
+	 * A hit sets remove, plays animation 99 at the sprite's centre and returns the stored damage.
 	 * target is not touched.
 	 */
 	public final int computeDamage(GameWorld worldState, Player2 target) {
-		this.keep = true;
+		this.remove = true;
 		worldState.spawnAnimation(99, this.x, this.y);
 		return this.damage;
 	}

@@ -3,7 +3,7 @@ package gamePackage;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Wobbler extends Effect2 {
+public final class Wobbler extends Projectile {
 	private int frame = 0;
 	private Image image;
 	private int swayVelocity;
@@ -48,11 +48,11 @@ public final class Wobbler extends Effect2 {
         }
 		this.tick += 1;
 		if (this.x > 350)
-			this.keep = true;
+			this.remove = true;
 	}
 
 	public final int computeDamage(GameWorld worldState, Player2 target) {
-		this.keep = true;
+		this.remove = true;
 		worldState.spawnAnimation(99, this.x, this.y);
 		return this.damage;
 	}

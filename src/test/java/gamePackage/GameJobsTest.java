@@ -245,15 +245,15 @@ public class GameJobsTest {
 	@Test
 	public void j04PlayMovesAndFiresWhileStockLasts() throws Exception {
 		Player2 p = play();
-		int x = p.posY;
-		int y = p.posX;
+		int x = p.posX;
+		int y = p.posY;
 		hold(54, 300);
-		assertTrue(p.posY > x);
+		assertTrue(p.posX > x);
 		hold(-1, 300);
-		assertTrue(p.posX < y);
-		x = p.posY;
+		assertTrue(p.posY < y);
+		x = p.posX;
 		Thread.sleep(150);
-		assertEquals("released keys stop", x, p.posY);
+		assertEquals("released keys stop", x, p.posX);
 
 		key(49);
 		key(51);

@@ -35,7 +35,7 @@ public class GameRulesTest {
 
 	@Test
 	public void contactAndShotsDamage() {
-		world.spawnEnemy(1, player.posY, player.posX);
+		world.spawnEnemy(1, player.posX, player.posY);
 		world.updateAll(player, c);
 		assertEquals(20, c.statusPanel.hitPoints);
 		assertEquals(80, player.energy);
@@ -72,7 +72,7 @@ public class GameRulesTest {
 		// A drop falls 4 down and 4 left per frame; on the player it is taken, at the panel it is lost.
 		c.statusPanel.hitPoints = 25;
 		javax.microedition.lcdui.Graphics g = Image.createImage(240, 320).getGraphics();
-		world.spawnDrop(1, player.posY + 4, player.posX - 4);
+		world.spawnDrop(1, player.posX + 4, player.posY - 4);
 		world.spawnDrop(2, 230, 320 - EffectLayer.barHeight - 4);
 		world.renderAll(g);
 		world.updateAll(player, c);

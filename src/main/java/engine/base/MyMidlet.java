@@ -71,15 +71,14 @@ public class MyMidlet extends MIDlet implements CommandListener {
 	}
 
 	/**
-	 * Builds the log form on first use, reusing existing command objects, then empties it. Types 4
-	 * and 2 are the MIDP OK and BACK types.
+	 * Builds the log form on first use, reusing existing command objects, then empties it.
 	 */
 	private void clear() {
 		if (this.logForm == null) {
 			this.logForm = new Form("LOG", null);
-			this.logForm.addCommand(this.clearCommand == null ? (this.clearCommand = new Command("清除", 4, 0))
+			this.logForm.addCommand(this.clearCommand == null ? (this.clearCommand = new Command("清除", Command.OK, 0))
 					: this.clearCommand);
-			this.logForm.addCommand(this.backCommand == null ? (this.backCommand = new Command("返回", 2, 0))
+			this.logForm.addCommand(this.backCommand == null ? (this.backCommand = new Command("返回", Command.BACK, 0))
 					: this.backCommand);
 			this.logForm.setCommandListener(this);
 		}

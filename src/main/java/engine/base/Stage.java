@@ -12,7 +12,6 @@ public abstract class Stage {
 			this.nextState = -1;
 			setState(n);
 			this.state = n;
-			this.stateTime = ((int) System.currentTimeMillis());
 			this.stateTime = 0;
 		} else {
 			this.stateTime += 1;

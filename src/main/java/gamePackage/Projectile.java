@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /*
-  抽象类Effect2代表着游戏世界中的一个具体效果和item。
+  抽象类Projectile代表着游戏世界中的一个具体效果和item。
  */
 
-public abstract class Effect2 {
+public abstract class Projectile {
 
     public int x;
     public int y;
@@ -18,9 +18,9 @@ public abstract class Effect2 {
     /**
      * When true, GameWorld.updateAll clears this effect's slot right after its update.
      */
-    public boolean keep = false;
+    public boolean remove = false;
 
-    public Effect2(int ox,int oy,int ow,int oh,int damage) {
+    public Projectile(int ox,int oy,int ow,int oh,int damage) {
 
         x = ox;
         y = oy;
