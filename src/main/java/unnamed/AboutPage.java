@@ -18,12 +18,12 @@ public final class AboutPage extends TitleScreen {
 	private static int firstPageIndex = 1;
 	private static int firstPageSize = 10;
 	private static int firstTotalPages;
-	private static int firstLastPageCount;
+	private static int firstCurrentPage;
 
 	private static int secondPageIndex = 1;
 	private static int secondPageSize = 10;
 	private static int secondTotalPages;
-	private static int secondLastPageCount;
+	private static int secondCurrentPage;
 
 	/**
 	 * Rows of GameMain.fetchChallenges, {id, fromId, fromName, toId, toName, hours, time, state},
@@ -75,23 +75,23 @@ public final class AboutPage extends TitleScreen {
 	private void loadFirst() {
 		firstChallenges = GameMain.fetchChallenges("sent", firstPageIndex, firstPageSize);
 		firstTotalPages = GameMain.totalPages;
-		firstLastPageCount = GameMain.lastPageCount;
-		firstPageIndex = firstLastPageCount;
+		firstCurrentPage = GameMain.currentPage;
+		firstPageIndex = firstCurrentPage;
 	}
 
 	private void loadSecond() {
 		secondChallenges = GameMain.fetchChallenges("received", secondPageIndex, secondPageSize);
 		secondTotalPages = GameMain.totalPages;
-		secondLastPageCount = GameMain.lastPageCount;
-		secondPageIndex = secondLastPageCount;
+		secondCurrentPage = GameMain.currentPage;
+		secondPageIndex = secondCurrentPage;
 	}
 
 	private void buildFirst() {
-		firstList = buildList(firstChallenges, true, firstTotalPages, firstLastPageCount);
+		firstList = buildList(firstChallenges, true, firstTotalPages, firstCurrentPage);
 	}
 
 	private void buildSecond() {
-		secondList = buildList(secondChallenges, false, secondTotalPages, secondLastPageCount);
+		secondList = buildList(secondChallenges, false, secondTotalPages, secondCurrentPage);
 	}
 
 	/**
@@ -300,7 +300,7 @@ public final class AboutPage extends TitleScreen {
 		try {
 			screen.loadFirst();
 		} catch (RuntimeException e) {
-			firstPageIndex = firstLastPageCount;
+			firstPageIndex = firstCurrentPage;
 			GameMain.showError(GameMain.errorMessage);
 		}
 	}
@@ -313,7 +313,7 @@ public final class AboutPage extends TitleScreen {
 		try {
 			screen.loadSecond();
 		} catch (RuntimeException e) {
-			secondPageIndex = secondLastPageCount;
+			secondPageIndex = secondCurrentPage;
 			GameMain.showError(GameMain.errorMessage);
 		}
 	}

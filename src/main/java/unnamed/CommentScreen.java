@@ -11,7 +11,7 @@ public final class CommentScreen extends TitleScreen {
     private static int pageIndex=1;
 	private static int pageSize=10;
 	private static int totalPages;
-	private static int lastPageCount;
+	private static int currentPage;
 	
 	/**
 	 * The "my comments" tab keeps its own paging state, separate from the public list above. These
@@ -20,7 +20,7 @@ public final class CommentScreen extends TitleScreen {
 	private static int myPageIndex=1;
 	private static int myPageSize=10;
 	private static int myTotalPages;
-	private static int myLastPageCount;
+	private static int myCurrentPage;
     
     
     public BaseScreen commentList; // 评论列表
@@ -151,7 +151,7 @@ public final class CommentScreen extends TitleScreen {
 			// arrange receives the page totals. onAction treats the last list item as the pager
 			// row, so nothing may be added after this.
 			ListHelper.arrange(commentList, contentWidth, totalPages,
-					lastPageCount);
+					currentPage);
 		}
 	}
 	
@@ -162,8 +162,8 @@ public final class CommentScreen extends TitleScreen {
 	private void loadComments(){
 		comments = GameMain.fetchComments(pageIndex, pageSize);
 	    totalPages = GameMain.totalPages;
-	    lastPageCount = GameMain.lastPageCount;
-	    pageIndex = lastPageCount;
+	    currentPage = GameMain.currentPage;
+	    pageIndex = currentPage;
 	}
 	
 	
@@ -405,8 +405,8 @@ public final class CommentScreen extends TitleScreen {
 	static void loadMyComments(CommentScreen screen) {
 		screen.myComments = GameMain.fetchMyComments(myPageIndex, myPageSize);
 		myTotalPages = GameMain.totalPages;
-		myLastPageCount = GameMain.lastPageCount;
-		myPageIndex = myLastPageCount;
+		myCurrentPage = GameMain.currentPage;
+		myPageIndex = myCurrentPage;
 	}
 
 	static void buildMyCommentList(CommentScreen screen) {
@@ -450,7 +450,7 @@ public final class CommentScreen extends TitleScreen {
 			return;
 		}
 		ListHelper.arrange(screen.myCommentList, screen.contentWidth, myTotalPages,
-				myLastPageCount);
+				myCurrentPage);
 	}
 
 	/**

@@ -16,7 +16,7 @@ public final class FriendRequestScreen extends TitleScreen {
 	private static int pageIndex = 1;
 	private static int pageSize = 10;
 	private static int totalPages;
-	private static int lastPageCount;
+	private static int currentPage;
 
 	private static Vector requests;
 	public BaseScreen requestList;
@@ -79,15 +79,15 @@ public final class FriendRequestScreen extends TitleScreen {
 			requestList.addItem(ListHelper.createEmptyItem(requestList.width,
 					(byte) (contentWidth / 40)));
 		} else {
-			ListHelper.arrange(requestList, contentWidth, totalPages, lastPageCount);
+			ListHelper.arrange(requestList, contentWidth, totalPages, currentPage);
 		}
 	}
 
 	private static void loadRequests() {
 		requests = GameMain.fetchRequests(pageIndex, pageSize);
 		totalPages = GameMain.totalPages;
-		lastPageCount = GameMain.lastPageCount;
-		pageIndex = lastPageCount;
+		currentPage = GameMain.currentPage;
+		pageIndex = currentPage;
 	}
 
 	public final void onAction(Object sender, int id) {

@@ -12,7 +12,7 @@ public final class FriendScreen extends TitleScreen {
 	private static int friendPageIndex=1;
 	private static int friendPageSize=10;
 	private static int friendTotalPages;
-	private static int friendLastPage;
+	private static int friendCurrentPage;
 	
 	public BaseScreen friendList;
 	/**
@@ -135,8 +135,8 @@ public final class FriendScreen extends TitleScreen {
 	private static void loadFriends(){
 		allFriends = GameMain.fetchFriends(friendPageIndex, friendPageSize);
 	    friendTotalPages = GameMain.totalPages;
-	    friendLastPage = GameMain.lastPageCount;
-	    friendPageIndex = friendLastPage;
+	    friendCurrentPage = GameMain.currentPage;
+	    friendPageIndex = friendCurrentPage;
 	}
 	
 	public final void update() {
@@ -382,7 +382,7 @@ public final class FriendScreen extends TitleScreen {
 					(byte) (contentWidth / 40)));
 		} else {
 			ListHelper.arrange(friendList, contentWidth, friendTotalPages,
-					friendLastPage);
+					friendCurrentPage);
 		}
 		friendList.setBounds(0, friendContentY, contentWidth, contentHeight + 25
 				- friendContentY);

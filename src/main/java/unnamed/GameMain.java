@@ -31,7 +31,7 @@ public final class GameMain extends GameScreen implements CommandListener {
 	public static int avatarId;
 	/** The page count and the current page of the last paged request. */
 	public static int totalPages;
-	public static int lastPageCount;
+	public static int currentPage;
 
 	private static ScreenView current;
 	private static boolean loading;
@@ -307,7 +307,7 @@ public final class GameMain extends GameScreen implements CommandListener {
 		Vector rows = call(action, params + "&page=" + page + "&size=" + size);
 		String[] paging = (String[]) rows.elementAt(0);
 		totalPages = Integer.parseInt(paging[0]);
-		lastPageCount = Integer.parseInt(paging[1]);
+		currentPage = Integer.parseInt(paging[1]);
 		rows.removeElementAt(0);
 		return rows;
 	}

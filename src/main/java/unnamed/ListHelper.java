@@ -17,7 +17,7 @@ import javax.microedition.rms.RecordStore;
  * unread messages kept in RMS.
  */
 public final class ListHelper {
-	private static final String READ_STORE = "unreadIds";
+	private static final String UNREAD_STORE = "unreadIds";
 	private static final String SPECIAL_CHARS = "|&=%#<>\\'\"";
 	private static int clipX, clipY, clipWidth, clipHeight;
 
@@ -190,10 +190,10 @@ public final class ListHelper {
 	/**
 	 * The ids of unread messages, each mapped to the number of the record that holds it.
 	 */
-	public static Hashtable loadReadIds() {
+	public static Hashtable loadUnreadIds() {
 		Hashtable ids = new Hashtable();
 		try {
-			RecordStore store = RecordStore.openRecordStore(READ_STORE, true);
+			RecordStore store = RecordStore.openRecordStore(UNREAD_STORE, true);
 			RecordEnumeration e = store.enumerateRecords(null, null, false);
 			while (e.hasNextElement()) {
 				int recordId = e.nextRecordId();
@@ -202,29 +202,29 @@ public final class ListHelper {
 			e.destroy();
 			store.closeRecordStore();
 		} catch (Exception e) {
-			log("loadReadIds " + e);
+			log("loadUnreadIds " + e);
 		}
 		return ids;
 	}
 
-	public static void saveReadId(String id) {
+	public static void saveUnreadId(String id) {
 		try {
-			RecordStore store = RecordStore.openRecordStore(READ_STORE, true);
+			RecordStore store = RecordStore.openRecordStore(UNREAD_STORE, true);
 			byte[] data = id.getBytes("UTF-8");
 			store.addRecord(data, 0, data.length);
 			store.closeRecordStore();
 		} catch (Exception e) {
-			log("saveReadId " + e);
+			log("saveUnreadId " + e);
 		}
 	}
 
-	public static void removeReadId(int recordId) {
+	public static void removeUnreadId(int recordId) {
 		try {
-			RecordStore store = RecordStore.openRecordStore(READ_STORE, true);
+			RecordStore store = RecordStore.openRecordStore(UNREAD_STORE, true);
 			store.deleteRecord(recordId);
 			store.closeRecordStore();
 		} catch (Exception e) {
-			log("removeReadId " + e);
+			log("removeUnreadId " + e);
 		}
 	}
 

@@ -6,19 +6,18 @@ import java.util.Vector;
 
 public final class MessageListScreen extends TitleScreen {
    /**
-    * Starts at 1; after the first load, page takes the value of lastPageCount, the same as
-    * totalPages.
+    * Starts at 1; after the first load, page takes the current page the server sent.
     */
    private static int page = 1;
    private static int pageSize = 10;
-   private static int totalMessages;
    private static int totalPages;
+   private static int currentPage;
    public BaseScreen list;
    public static Vector messages;
    public static Message selected = null;
    public IconItem titleBar;
-   private static int readFlag = 1;
-   private static Hashtable readIds;
+   private static int unreadStatus = 1;
+   private static Hashtable unreadIds;
    private int listTop;
    
    public MessageListScreen() {
@@ -83,7 +82,7 @@ public final class MessageListScreen extends TitleScreen {
          
          // Unread rows get an icon and selectable links view 0, reply 1 and delete 2. Read rows
          // have view 0 and delete 1, and onAction relies on these indices.
-         if(msg.status == readFlag) { //msg.status为0是已读,1为未读
+         if(msg.status == unreadStatus) { //msg.status为0是已读,1为未读
             panel1.addText(msg.senderName, 4158986);
             panel1.addText("时间:" + ListHelper.formatTime(msg.time), 0);//时间
             panel1.addInline(new ImageView(0, AchievementItem.icon));//图标
@@ -127,7 +126,7 @@ public final class MessageListScreen extends TitleScreen {
       if(count == 0) {
          list.addItem(ListHelper.createEmptyItem(list.width, (byte)(screenWidth / 40)));
       } else {
-         ListHelper.arrange(this.list, screenWidth, totalMessages, totalPages);
+         ListHelper.arrange(this.list, screenWidth, totalPages, currentPage);
       }
    }
 
@@ -135,32 +134,31 @@ public final class MessageListScreen extends TitleScreen {
    private static void loadMessages() {
       if(messages == null) {
          messages = GameMain.fetchMessages(page, pageSize);
-         totalMessages = GameMain.totalPages;
-         // page and totalPages both take lastPageCount.
-         page = totalPages = GameMain.lastPageCount;
+         totalPages = GameMain.totalPages;
+         page = currentPage = GameMain.currentPage;
          Vector loaded = messages;
          GameCanvas.text = "handleMsgs...1";
          System.out.println("......handleMsgs..........1");
-         readIds = ListHelper.loadReadIds();
-         System.out.println("......handleMsgs..........2:" + readIds.size());
+         unreadIds = ListHelper.loadUnreadIds();
+         System.out.println("......handleMsgs..........2:" + unreadIds.size());
          int count = loaded.size();
 
          for(int i = 0; i < count; ++i) {
             Message msg;
             // Ids of unread messages are written to storage. Stored ids of messages the server
             // reports as read are turned back to unread.
-            if((msg = (Message)loaded.elementAt(i)).status == readFlag) {
+            if((msg = (Message)loaded.elementAt(i)).status == unreadStatus) {
                System.out.println("write...1:" + msg.id);
-               ListHelper.saveReadId(msg.id);
+               ListHelper.saveUnreadId(msg.id);
                System.out.println("write...2");
-            } else if(readIds.containsKey(msg.id)) {
-               System.out.println("xiugai chng unread:" + readIds.size());
-               msg.status = readFlag;
+            } else if(unreadIds.containsKey(msg.id)) {
+               System.out.println("xiugai chng unread:" + unreadIds.size());
+               msg.status = unreadStatus;
             }
          }
 
          // Reloaded so the map holds the ids just saved, which removeById looks up.
-         readIds = ListHelper.loadReadIds();
+         unreadIds = ListHelper.loadUnreadIds();
          GameCanvas.text = "handleMsgs...2";
       }
 
@@ -236,7 +234,7 @@ public final class MessageListScreen extends TitleScreen {
         	 row = (ListRow)this.list.selectedItem();
             // The list index maps straight to messages, since rows are added in the same order.
             msg = (Message)messages.elementAt(this.list.selectedIndex);
-            if((selected = msg).status == readFlag) {
+            if((selected = msg).status == unreadStatus) {
             	if (row.textField.selectedIndex == 0) {//查看
             		// Opening an unread message drops its stored id and marks it read locally.
             		removeById(selected.id);
@@ -278,9 +276,9 @@ public final class MessageListScreen extends TitleScreen {
    
 
    private static void removeById(String id) {
-      // The id must be in readIds, which holds a stored record key for each unread message.
-      ListHelper.removeReadId(((Integer)readIds.get(id)).intValue());
-      readIds = ListHelper.loadReadIds();
+      // The id must be in unreadIds, which holds a stored record key for each unread message.
+      ListHelper.removeUnreadId(((Integer)unreadIds.get(id)).intValue());
+      unreadIds = ListHelper.loadUnreadIds();
    }
 
    private void confirmDelete() {
@@ -322,7 +320,7 @@ public final class MessageListScreen extends TitleScreen {
    static void deleteSelected(MessageListScreen screen) {
       // Requires a selected message. Local removal happens only when deleteMessage succeeds;
       // unread messages also drop their stored id.
-      if(selected.status == readFlag) {
+      if(selected.status == unreadStatus) {
           if(GameMain.deleteMessage(selected.id)) {
             removeById(selected.id);
             messages.removeElement(selected);

@@ -15,13 +15,13 @@ public final class RankPage extends TitleScreen {
 	 */
 	private static int friendPageIndex = 1;
 	private static int friendPageSize = 10;
-	private static int friendTotalCount;
 	private static int friendTotalPages;
+	private static int friendCurrentPage;
 
 	private static int topPageIndex = 1;
 	private static int topPageSize = 10;
-	private static int topTotalCount;
 	private static int topTotalPages;
+	private static int topCurrentPage;
 	
 	private int contentY = 0;
 	private IconItem rankPanel;
@@ -104,7 +104,7 @@ public final class RankPage extends TitleScreen {
 		if (len == 0) {
 			friendRankList.addItem(ListHelper.createEmptyItem(friendRankList.width, (byte) (screenWidth / 40)));
 		} else {
-			ListHelper.arrange(friendRankList, screenWidth, friendTotalCount, friendTotalPages);
+			ListHelper.arrange(friendRankList, screenWidth, friendTotalPages, friendCurrentPage);
 		}
 	}
 	
@@ -152,7 +152,7 @@ public final class RankPage extends TitleScreen {
 		if (len == 0) {
 			topRankList.addItem(ListHelper.createEmptyItem(topRankList.width, (byte) (screenWidth / 40)));
 		} else {
-			ListHelper.arrange(topRankList, screenWidth, topTotalCount, topTotalPages);
+			ListHelper.arrange(topRankList, screenWidth, topTotalPages, topCurrentPage);
 		}
 	}
 	
@@ -164,11 +164,11 @@ public final class RankPage extends TitleScreen {
 		if (topRanks == null || selfEntry == null) {
 			topRanks = GameMain.loadTopRanks(
 					topPageIndex, topPageSize);
-			topTotalCount = GameMain.totalPages;
-			topTotalPages = GameMain.lastPageCount;
+			topTotalPages = GameMain.totalPages;
+			topCurrentPage = GameMain.currentPage;
 			// After a fetch, the page index is set to the page the server answered, and paging steps
 			// from there.
-			topPageIndex = topTotalPages;
+			topPageIndex = topCurrentPage;
 			// the first entry is the current user when present
 			if (topRanks.size() > 0) {
 				PageEntry entry = (PageEntry)topRanks.elementAt(0);
@@ -345,9 +345,9 @@ public final class RankPage extends TitleScreen {
 		if (friendRanks == null) {
 			friendRanks = GameMain.loadFriendRanks(
 					friendPageIndex, friendPageSize);
-			friendTotalCount = GameMain.totalPages;
-			friendTotalPages = GameMain.lastPageCount;
-			friendPageIndex = friendTotalPages;
+			friendTotalPages = GameMain.totalPages;
+			friendCurrentPage = GameMain.currentPage;
+			friendPageIndex = friendCurrentPage;
 			
 			if (friendRanks.size() > 0) {
 				PageEntry entry = (PageEntry)friendRanks.elementAt(0);

@@ -12,7 +12,7 @@ public final class SearchResultScreen extends TitleScreen {
     private static int pageIndex = 1;
     private static int pageSize = 10;
     private static int totalPages;
-    private static int lastPageCount;
+    private static int currentPage;
     private static String searchQuery;
     private static String searchCategory;
     public BaseScreen list;
@@ -68,7 +68,7 @@ public final class SearchResultScreen extends TitleScreen {
         if (pageEntries.size() == 0) {
             list.addItem(ListHelper.createEmptyItem(list.width, (byte) (screenWidth / 40)));
         } else {
-            ListHelper.arrange(list, screenWidth, totalPages, lastPageCount);
+            ListHelper.arrange(list, screenWidth, totalPages, currentPage);
         }
     }
 
@@ -81,10 +81,10 @@ public final class SearchResultScreen extends TitleScreen {
     private static void loadResults() {
         pageEntries = GameMain.search(searchQuery, searchCategory, pageIndex, pageSize);
         totalPages = GameMain.totalPages;
-        lastPageCount = GameMain.lastPageCount;
+        currentPage = GameMain.currentPage;
         // pageIndex is overwritten with the current page after every load, and the prev and next steps in
         // onAction start from that value.
-        pageIndex = lastPageCount;
+        pageIndex = currentPage;
     }
 
     public SearchResultScreen() {

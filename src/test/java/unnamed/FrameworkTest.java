@@ -179,10 +179,10 @@ public class FrameworkTest {
 
 	@Test
 	public void unreadIdsAreKeptInTheRecordStore() {
-		ListHelper.saveReadId("m7");
-		Hashtable ids = ListHelper.loadReadIds();
+		ListHelper.saveUnreadId("m7");
+		Hashtable ids = ListHelper.loadUnreadIds();
 		assertTrue(ids.containsKey("m7"));
-		ListHelper.removeReadId(((Integer) ids.get("m7")).intValue());
-		assertFalse(ListHelper.loadReadIds().containsKey("m7"));
+		ListHelper.removeUnreadId(((Integer) ids.get("m7")).intValue());
+		assertFalse(ListHelper.loadUnreadIds().containsKey("m7"));
 	}
 }

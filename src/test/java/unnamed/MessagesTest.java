@@ -20,7 +20,7 @@ public class MessagesTest {
 
 	/** The contents of the rows marked unread, checked to be those whose ids RMS keeps. */
 	static String unread(MessageListScreen page) {
-		Hashtable ids = ListHelper.loadReadIds();
+		Hashtable ids = ListHelper.loadUnreadIds();
 		String marked = "";
 		for (int i = 0; i < MessageListScreen.messages.size(); i++) {
 			Message m = (Message) MessageListScreen.messages.elementAt(i);
@@ -68,7 +68,7 @@ public class MessagesTest {
 		Message m = select("下次再战");
 		Community.key(8);
 		assertEquals("小鹰\n时间:D\n下次再战\n回复\n删除\n", shown(Community.waitFor(ReplyScreen.class)));
-		assertFalse(ListHelper.loadReadIds().containsKey(m.id));
+		assertFalse(ListHelper.loadUnreadIds().containsKey(m.id));
 		Community.key(8);
 		assertEquals("回复:\n发送\n重置\n", shown(Community.waitFor(SendScreen.class)));
 		Community.key(8);
@@ -106,7 +106,7 @@ public class MessagesTest {
 		Community.key(8);
 		assertNull(GameMain.popups[1]);
 		assertFalse(shown(page.list).contains("新版本出了"));
-		assertFalse(ListHelper.loadReadIds().containsKey(m.id));
+		assertFalse(ListHelper.loadUnreadIds().containsKey(m.id));
 		assertFalse(ask("u1", "messages", "size=50").contains("新版本出了"));
 	}
 }
