@@ -9,10 +9,10 @@ public final class ChallengeScreen extends TitleScreen{ //挑战模式
 	private String downLabel;
 	private String[] hourOptions;
 	private  int hourIndex;
-	private  int lastRequestIndex;
+	private  int challengeType;
 	private  long lastRequestTime;
 	public  LabelValueRow hoursField;
-	public static String lastSelectedHours;
+	public static String targetUserId;
 	
 	public ChallengeScreen() {
 		this.upLabel = "＞";
@@ -20,7 +20,7 @@ public final class ChallengeScreen extends TitleScreen{ //挑战模式
 		// hourIndex stays within 0..3 of these options.
 		this.hourOptions =  new String[]{ "6", "12", "24", "48" };
 		this.hourIndex =  0;
-		this.lastRequestIndex =  1;
+		this.challengeType =  1;
 		this.lastRequestTime =  0;
 		
 		this.addTextItem("发起挑战", 25, this.contentY, 10);
@@ -108,7 +108,7 @@ public final class ChallengeScreen extends TitleScreen{ //挑战模式
 
 					this.lastRequestTime = System.currentTimeMillis();
 					GameMain.showLoading();
-					// The thread reads hoursField text and lastSelectedHours when it runs.
+					// The thread reads hoursField text and targetUserId when it runs.
 					QueryThread queryThread = new QueryThread(this);
 					queryThread.start();
 					return;
@@ -120,9 +120,9 @@ public final class ChallengeScreen extends TitleScreen{ //挑战模式
 		}
 	}
 	
-	static int getLastRequestIndex(ChallengeScreen screen){
+	static int getChallengeType(ChallengeScreen screen){
 		
-		return screen.lastRequestIndex;
+		return screen.challengeType;
 	}
 
 }

@@ -312,7 +312,7 @@ public final class CommentScreen extends TitleScreen {
 				break;
 			case 8: {
 				// 确定键
-				SendScreen.sendState = 4;
+				SendScreen.returnState = 4;
 				GameMain.navigator.nextState = 42;
 				break;
 			}

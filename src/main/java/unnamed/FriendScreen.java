@@ -303,7 +303,7 @@ public final class FriendScreen extends TitleScreen {
 				if (((IconItem) friendList.selectedItem()).panel.selectedIndex == 0) {
 					// Panel focus 0 is "发信息". Any other index is delete.
 					SendScreen.target = (PageEntry)shownFriends.elementAt(friendList.selectedIndex);
-					SendScreen.sendState = 5;
+					SendScreen.returnState = 5;
 					GameMain.navigator.nextState = 9;
 				} else {
 					selectedFriend = (PageEntry) shownFriends.elementAt(friendList.selectedIndex);

@@ -459,7 +459,7 @@ public final class GameMain extends GameScreen implements CommandListener {
 	 * Sends a challenge; the answer comes back whatever its code, null when the server can't be
 	 * reached.
 	 */
-	public static QueryResult query(int type, String hours, String target) {
+	public static QueryResult sendChallenge(int type, String hours, String target) {
 		try {
 			SdkBridge.request("challenge", "to=" + ListHelper.encode(target) + "&hours=" + ListHelper.encode(hours) + "&type=" + type);
 			return new QueryResult(SdkBridge.code, SdkBridge.message);

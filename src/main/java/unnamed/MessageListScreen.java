@@ -240,13 +240,13 @@ public final class MessageListScreen extends TitleScreen {
             		removeById(selected.id);
                    selected.status = 0;
             	   ReplyScreen.message = selected;
-            	   // replyState 6 brings the back key to this list.
-            	   ReplyScreen.replyState = 6;
+            	   // returnState 6 brings the back key to this list.
+            	   ReplyScreen.returnState = 6;
                    GameMain.navigator.nextState = 16;
             	}else if(row.textField.selectedIndex == 1){//回复
             		removeById(selected.id);//置为已读
                    selected.status = 0;
-            	   SendScreen.sendState = 6;
+            	   SendScreen.returnState = 6;
                    GameMain.navigator.nextState = 17;
             	}else {
             		 confirmDelete();
@@ -254,7 +254,7 @@ public final class MessageListScreen extends TitleScreen {
             } else {
                if(row.textField.selectedIndex == 0) {//查看
                   ReplyScreen.message = selected;
-                  ReplyScreen.replyState = 6;
+                  ReplyScreen.returnState = 6;
                   GameMain.navigator.nextState = 16;
                   return;
                }

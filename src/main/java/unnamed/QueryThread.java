@@ -13,21 +13,20 @@ final class QueryThread extends Thread {
      * show an error, and a null result shows nothing.
      */
     public final void run() {
-		QueryResult remind = GameMain.query(ChallengeScreen.getLastRequestIndex(this.screen), this.screen.hoursField.text.trim(), ChallengeScreen.lastSelectedHours);
+		QueryResult result = GameMain.sendChallenge(ChallengeScreen.getChallengeType(this.screen), this.screen.hoursField.text.trim(), ChallengeScreen.targetUserId);
 		
 		GameMain.hideLoading();
-		if (remind != null) {
-			if ("0".equals(remind.code)) {
+		if (result != null) {
+			if ("0".equals(result.code)) {
 				GameMain.goBack();
-			} else if ("3001".equals(remind.code)) {
-				String message = remind.message;
+			} else if ("3001".equals(result.code)) {
 				DialogScreen waitScreen = new WaitScreen();
 				waitScreen.okLabel = "查看";
 				waitScreen.cancelLabel = "返回";
-				waitScreen.showMessage(message);
+				waitScreen.showMessage(result.message);
 				GameMain.popups[1] = waitScreen;
 			} else {
-				GameMain.showError(remind.message);
+				GameMain.showError(result.message);
 			}
 		}
 	}

@@ -237,9 +237,9 @@ public final class RankPage extends TitleScreen {
 				return;
 			}
 			if (focusedItem instanceof IconItem) {
-				// The chosen entry's userId goes into ChallengeScreen.lastSelectedHours before
+				// The chosen entry's userId goes into ChallengeScreen.targetUserId before
 				// action 32 is queued.
-				ChallengeScreen.lastSelectedHours = ((PageEntry)friendRanks.elementAt(friendRankList.selectedIndex)).userId;
+				ChallengeScreen.targetUserId = ((PageEntry)friendRanks.elementAt(friendRankList.selectedIndex)).userId;
 				GameMain.navigator.nextState = 32;
 			}
 		} else if(source == topRankList) {
@@ -259,7 +259,7 @@ public final class RankPage extends TitleScreen {
 				return;
 			}
 			if (focusedItem instanceof IconItem) {
-				ChallengeScreen.lastSelectedHours = ((PageEntry)topRanks.elementAt(topRankList.selectedIndex)).userId;
+				ChallengeScreen.targetUserId = ((PageEntry)topRanks.elementAt(topRankList.selectedIndex)).userId;
 				GameMain.navigator.nextState = 32;
 			}	
 		}

@@ -5,7 +5,7 @@ import engine.base.GameCanvas;
 public final class ReplyScreen extends TitleScreen {
    public static Message message;
    private WrappedText panel;
-   public static byte replyState;
+   public static byte returnState;
 
    public ReplyScreen() {
       try {
@@ -64,7 +64,7 @@ public final class ReplyScreen extends TitleScreen {
       super.update();
       // Both keys return before the panel sees the key, so it is not also handled this frame.
       if(GameCanvas.pressAction == 98) {
-         GameMain.navigator.nextState = replyState;
+         GameMain.navigator.nextState = returnState;
          return;
       } else if(GameCanvas.pressAction == 99) {
          GameMain.goBack();
@@ -83,7 +83,7 @@ public final class ReplyScreen extends TitleScreen {
       if(source == this.panel) {
          if(this.panel.selectedIndex == 0) {
             // Sending from here returns to screen 16, this view.
-            SendScreen.sendState = 16;
+            SendScreen.returnState = 16;
             GameMain.navigator.nextState = 17;
          } else {
             ConfirmCommand dialog;

@@ -4,7 +4,7 @@ import engine.base.GameCanvas;
 
 public final class SendScreen extends TitleScreen {
    public static int mode;
-   public static int sendState;
+   public static int returnState;
    private BaseScreen panel;
    public static PageEntry target;
    public TextPanel inputField;
@@ -102,7 +102,7 @@ public final class SendScreen extends TitleScreen {
                 this.sendButton.focused=false;
                 GameMain.sendMessage(target.userId, ListHelper.encode(this.inputField.text));
                 GameCanvas.text = "sending...end";
-               GameMain.navigator.nextState = sendState;
+               GameMain.navigator.nextState = returnState;
                return;
             }
             
@@ -114,7 +114,7 @@ public final class SendScreen extends TitleScreen {
                 // set.
                 GameMain.sendMessage(MessageListScreen.selected.senderId, ListHelper.encode(this.inputField.text));
                 GameCanvas.text = "sending...end";
-               GameMain.navigator.nextState = sendState;
+               GameMain.navigator.nextState = returnState;
                return;
             }
            
@@ -123,7 +123,7 @@ public final class SendScreen extends TitleScreen {
                 this.sendButton.focused=false;
                 GameMain.postMessage(ListHelper.encode(this.inputField.text));
                 GameCanvas.text = "sending...end";
-               GameMain.navigator.nextState = sendState;
+               GameMain.navigator.nextState = returnState;
                return;
             }
          } else if(this.panel.selectedIndex == 2) {//重置按钮
@@ -137,7 +137,7 @@ public final class SendScreen extends TitleScreen {
       super.update();
       // There is no return here, so the key handling below still runs this frame.
       if(GameCanvas.pressAction == 98) {
-         GameMain.navigator.nextState = sendState;
+         GameMain.navigator.nextState = returnState;
       } else if(GameCanvas.pressAction == 99) {
          GameMain.goBack();
       }

@@ -16,7 +16,7 @@ public class ChallengesTest {
 	public static void start() throws Exception {
 		Community.start("u1");
 		for (int i = 4; i <= 12; i++) {
-			assertEquals("0", GameMain.query(0, "24", "u" + i).code);
+			assertEquals("0", GameMain.sendChallenge(0, "24", "u" + i).code);
 		}
 	}
 
@@ -48,7 +48,7 @@ public class ChallengesTest {
 
 	@Test
 	public void deleteAsksAndRemovesTheChallengeOnTheServer() throws Exception {
-		assertEquals("0", GameMain.query(0, "24", "u13").code);
+		assertEquals("0", GameMain.sendChallenge(0, "24", "u13").code);
 		AboutPage page = (AboutPage) Community.open(3, AboutPage.class);
 		assertTrue(Community.texts(page.firstList).startsWith("挑战对象:火箭\n"));
 		Community.key(5);

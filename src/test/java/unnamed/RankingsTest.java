@@ -54,7 +54,7 @@ public class RankingsTest {
 				Community.texts(page.friendRankList));
 		Community.key(8);
 		Community.waitFor(ChallengeScreen.class);
-		assertEquals("u12", ChallengeScreen.lastSelectedHours);
+		assertEquals("u12", ChallengeScreen.targetUserId);
 	}
 
 	@Test
@@ -90,7 +90,7 @@ public class RankingsTest {
 
 	@Test
 	public void aRepeatedChallengeShowsTheServersMessageAndViewOpensTheChallenges() throws Exception {
-		ChallengeScreen.lastSelectedHours = "u2"; // as RankPage sets it; the seed has u1's pending one
+		ChallengeScreen.targetUserId = "u2"; // as RankPage sets it; the seed has u1's pending one
 		Community.open(32, ChallengeScreen.class);
 		Community.key(6);
 		Community.key(8);
