@@ -5,29 +5,28 @@ import javax.microedition.lcdui.Graphics;
 final class ButtonItem extends BaseItem
 {
 
-    ButtonItem(TitleScreen paramTitleScreen, String paramString, int paramInt)
+    ButtonItem(TitleScreen owner, String text, int textX)
     {
-        super(0x393535, paramString);
-        owner = paramTitleScreen;
-        x = paramInt;
+        super(0x393535, text);
+        this.owner = owner;
+        this.textX = textX;
     }
 
-    public final void render(Graphics paramGraphics)
+    public final void render(Graphics g)
     {
-        paint(paramGraphics);
+        paint(g);
     }
 
-    public final void paint(Graphics paramGraphics)
+    public final void paint(Graphics g)
     {
-        paramGraphics.setColor(0xb8b8b8);
+        g.setColor(0xb8b8b8);
         // The background spans the full owner screen width, not the item width.
-        paramGraphics.fillRect(0, y, owner.screenWidth, height);
-        paramGraphics.setColor(0x393535);
+        g.fillRect(0, y, owner.screenWidth, height);
+        g.setColor(0x393535);
         // Centres the text vertically with (height - fontHeight) >> 1; 30 and 16 give 7.
-        // Anchor 20 is TOP|LEFT.
-        paramGraphics.drawString(text, x, y + (height - paramGraphics.getFont().getHeight() >> 1), 20);
+        g.drawString(text, textX, y + (height - g.getFont().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
     }
 
     private TitleScreen owner;
-    private final int x;
+    private final int textX;
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Builds AboutPage off the UI thread.
+ * Builds ChallengesPage off the UI thread.
  */
 final class DataLoadThread extends Thread {
 	private GameMain host;
@@ -12,7 +12,7 @@ final class DataLoadThread extends Thread {
 
 	public final void run() {
 		try {
-			GameMain.setScreen(new AboutPage());
+			GameMain.setScreen(new ChallengesPage());
 		} catch (Exception ex) {
 			// Shows GameMain.errorMessage. The loading indicator is hidden either way.
 			GameMain.showError(GameMain.errorMessage);

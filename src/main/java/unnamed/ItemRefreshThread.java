@@ -4,22 +4,22 @@ final class ItemRefreshThread
         extends Thread
 {
 
-    ItemRefreshThread(AboutPage paramAboutPage)
+    ItemRefreshThread(ChallengesPage screen)
     {
-        screen = paramAboutPage;
+        this.screen = screen;
     }
 
     public final void run()
     {
-        AboutPage.reloadSecond(screen);
+        ChallengesPage.reloadSecond(screen);
         // Same order as the first list: reload, drop the old list, rebuild, then add it back.
         screen.items.removeElement(screen.secondList);
-        AboutPage.rebuildSecond(screen);
+        ChallengesPage.rebuildSecond(screen);
         screen.addItem(screen.secondList);
         screen.secondList.active = true;
         screen.secondList.refresh();
         GameMain.hideLoading();
     }
 
-    private AboutPage screen;
+    private ChallengesPage screen;
 }

@@ -4,23 +4,23 @@ final class ItemRemoveThread
         extends Thread
 {
 
-    ItemRemoveThread(AboutPage paramAboutPage)
+    ItemRemoveThread(ChallengesPage screen)
     {
-        screen = paramAboutPage;
+        this.screen = screen;
     }
 
     public final void run()
     {
-        AboutPage.reloadFirst(screen);
+        ChallengesPage.reloadFirst(screen);
         // Removed before rebuilding, so the list added back is whatever rebuildFirst leaves in
         // firstList.
         screen.items.removeElement(screen.firstList);
-        AboutPage.rebuildFirst(screen);
+        ChallengesPage.rebuildFirst(screen);
         screen.addItem(screen.firstList);
         screen.firstList.active = true;
         screen.firstList.refresh();
         GameMain.hideLoading();
     }
 
-    private AboutPage screen;
+    private ChallengesPage screen;
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 final class ListRefreshThread extends Thread {
 
-     private AboutPage list;
+     private ChallengesPage list;
 
-    ListRefreshThread(AboutPage list) {
+    ListRefreshThread(ChallengesPage list) {
         
             this.list = list;
     }
@@ -15,8 +15,8 @@ final class ListRefreshThread extends Thread {
      */
     public final void run() {
             try {
-				AboutPage.reloadSecond(list);
-				AboutPage.rebuildSecond(list);
+				ChallengesPage.reloadSecond(list);
+				ChallengesPage.rebuildSecond(list);
 				list.items.removeElement(list.firstList);
 				list.items.addElement(list.secondList);
 				list.firstList.active = false;

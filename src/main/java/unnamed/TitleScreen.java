@@ -109,8 +109,8 @@ public class TitleScreen extends ScreenView
     }
 
     //普通选项
-    public final BaseItem addTextItem(String text, int itemHeight, int itemY, int type) {
-        BaseItem item = new ButtonItem(this, text, type);
+    public final BaseItem addTextItem(String text, int itemHeight, int itemY, int textX) {
+        BaseItem item = new ButtonItem(this, text, textX);
         item.height = itemHeight;
         item.y = itemY;
         addItem(item);

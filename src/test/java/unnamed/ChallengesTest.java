@@ -22,7 +22,7 @@ public class ChallengesTest {
 
 	@Test
 	public void bothListsShowTheUsersChallengesAndTheSentOnesPage() throws Exception {
-		AboutPage page = (AboutPage) Community.open(3, AboutPage.class);
+		ChallengesPage page = (ChallengesPage) Community.open(3, ChallengesPage.class);
 		String sent = Community.texts(page.firstList);
 		assertTrue(sent, sent.startsWith("挑战对象:蓝天\n进行中\n时限:24小时\n"));
 		assertTrue(sent, sent.endsWith("挑战对象:狙击手老王\n进行中\n时限:24小时\n" + date(sent, 9) + "删除\n1/2\n下一页\n"));
@@ -49,7 +49,7 @@ public class ChallengesTest {
 	@Test
 	public void deleteAsksAndRemovesTheChallengeOnTheServer() throws Exception {
 		assertEquals("0", GameMain.sendChallenge(0, "24", "u13").code);
-		AboutPage page = (AboutPage) Community.open(3, AboutPage.class);
+		ChallengesPage page = (ChallengesPage) Community.open(3, ChallengesPage.class);
 		assertTrue(Community.texts(page.firstList).startsWith("挑战对象:火箭\n"));
 		Community.key(5);
 		Community.key(8);

@@ -21,7 +21,7 @@ public class EmptyListsTest {
 		Community.key(1);
 		Community.key(5);
 		assertEquals("没有记录\n", Community.texts(ranks.friendRankList));
-		AboutPage challenges = (AboutPage) Community.open(3, AboutPage.class);
+		ChallengesPage challenges = (ChallengesPage) Community.open(3, ChallengesPage.class);
 		assertEquals("没有记录\n", Community.texts(challenges.firstList));
 		AchievementPage achievements = (AchievementPage) Community.open(2, AchievementPage.class);
 		Community.key(5);

@@ -96,7 +96,7 @@ public class RankingsTest {
 		Community.key(8);
 		assertEquals("你已向TA发起过挑战\n查看\n返回\n", Community.texts(popup(WaitScreen.class)));
 		Community.key(8);
-		Community.waitFor(AboutPage.class);
+		Community.waitFor(ChallengesPage.class);
 		assertNull(GameMain.popups[1]);
 	}
 }

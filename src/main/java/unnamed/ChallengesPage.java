@@ -10,10 +10,10 @@ import engine.base.GameCanvas;
  * first visit to its tab (ListRefreshThread); paging reloads a list through ItemRemoveThread (the
  * first) or ItemRefreshThread (the second), and so does deleting a challenge with its "删除" link.
  */
-public final class AboutPage extends TitleScreen {
+public final class ChallengesPage extends TitleScreen {
 
 	/**
-	 * The paging state of both lists is static, so a new AboutPage resumes on the same pages.
+	 * The paging state of both lists is static, so a new ChallengesPage resumes on the same pages.
 	 */
 	private static int firstPageIndex = 1;
 	private static int firstPageSize = 10;
@@ -42,7 +42,7 @@ public final class AboutPage extends TitleScreen {
 	/**
 	 * loadFirst runs first; a failure leaves the page to DataLoadThread, which shows the error.
 	 */
-	public AboutPage() {
+	public ChallengesPage() {
 		loadFirst();
 		font = Theme.smallFont;
 		listY = contentY;
@@ -296,7 +296,7 @@ public final class AboutPage extends TitleScreen {
 	 * For ItemRemoveThread, ItemRefreshThread and ListRefreshThread. A failed reload shows the
 	 * error and keeps the page that stands.
 	 */
-	static void reloadFirst(AboutPage screen) {
+	static void reloadFirst(ChallengesPage screen) {
 		try {
 			screen.loadFirst();
 		} catch (RuntimeException e) {
@@ -305,11 +305,11 @@ public final class AboutPage extends TitleScreen {
 		}
 	}
 
-	static void rebuildFirst(AboutPage screen) {
+	static void rebuildFirst(ChallengesPage screen) {
 		screen.buildFirst();
 	}
 
-	static void reloadSecond(AboutPage screen) {
+	static void reloadSecond(ChallengesPage screen) {
 		try {
 			screen.loadSecond();
 		} catch (RuntimeException e) {
@@ -318,7 +318,7 @@ public final class AboutPage extends TitleScreen {
 		}
 	}
 
-	static void rebuildSecond(AboutPage screen) {
+	static void rebuildSecond(ChallengesPage screen) {
 		screen.buildSecond();
 	}
 }
