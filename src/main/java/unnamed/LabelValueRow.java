@@ -71,13 +71,9 @@ public final class LabelValueRow extends Widget {
 		g.setColor(Theme.highlightColors[0]);
 
 		if (this.text != null) {
-			String str = this.text;
-			int i = this.x;
-			int j = this.valueX;
-			int k = this.valueWidth >> 1;
-			int m = this.y + 2;
-			// Anchor 17 is HCENTER plus TOP, which centres the text across the value box.
-			g.drawString(str, i + j + k, m, 17);
+			// Centred across the value box.
+			g.drawString(this.text, this.x + this.valueX + (this.valueWidth >> 1), this.y + 2,
+					Graphics.HCENTER | Graphics.TOP);
 		}
 
 		ListHelper.restoreClip(g);

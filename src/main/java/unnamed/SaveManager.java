@@ -141,8 +141,7 @@ public final class SaveManager
    */
   public final void delete() {
 	    try {
-	      RecordStore.deleteRecordStore(recordName == null ? null
-	          : recordName);
+	      RecordStore.deleteRecordStore(recordName);
 	    } catch (Exception exception) {
 	      logError("deleteRecor()");
 	    }

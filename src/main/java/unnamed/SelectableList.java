@@ -17,8 +17,8 @@ final class SelectableList
             i = GameCanvas.repeatAction;
         switch (i)
         {
-            case 2: // '\002'
-            case 5: // '\005'
+            case 2:
+            case 5:
                 // Action 2 steps back and 5 steps forward, with no bounds check here.
                 // updateSelection runs before the listener sees the new index.
                 if (i == 2)
@@ -28,9 +28,9 @@ final class SelectableList
                 updateSelection();
                 listener.onAction(this, selectedIndex);
                 break;
-            case 1: // '\001'
-            case 3: // '\003'
-            case 4: // '\004'
+            case 1:
+            case 3:
+            case 4:
             default:
                 break;
         }

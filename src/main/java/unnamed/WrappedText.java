@@ -22,7 +22,6 @@ public final class WrappedText extends BaseScreen {
 		bordered = false;
 		focusables = new Vector();
 		font = Theme.titleFont;
-		showScrollBar = false;
 	}
 
 	public final void update() {
@@ -32,8 +31,8 @@ public final class WrappedText extends BaseScreen {
 		switch (key) {
 		case 1:
 			if (scrollable) {
-				// 0xfffffffc is -4, so up and down scroll in 4-px steps, and only when scrollable.
-				y = ScrollHelper.scroll(scrollMin, y, 0xfffffffc, scrollRange, height);
+				// Up and down scroll in 4-px steps, and only when scrollable.
+				y = ScrollHelper.scroll(scrollMin, y, -4, scrollRange, height);
 			}
 			break;
 		case 2:
@@ -74,28 +73,28 @@ public final class WrappedText extends BaseScreen {
 	 * Each wrapped line becomes its own item carrying the given font. Width is in pixels.
 	 */
 	public static final WrappedText wrapText(String text, int width, Font f) {
-		WrappedText g = new WrappedText();
-		g.font = f;
-		String[] strArray = ListHelper.splitLines(text, f, width);
+		WrappedText list = new WrappedText();
+		list.font = f;
+		String[] lines = ListHelper.splitLines(text, f, width);
 		int i = 0;
-		while (i < strArray.length) {
-			BaseItem item = g.addText(strArray[i]);
+		while (i < lines.length) {
+			BaseItem item = list.addText(lines[i]);
 			item.font = f;
 			i++;
 		}
-		return g;
+		return list;
 	}
 
 	public static final WrappedText createWrapped(String text, int width,
 			int height) {
-		WrappedText g = new WrappedText();
-		String[] strArray = ListHelper.splitLines(text, Theme.smallFont, width);
+		WrappedText list = new WrappedText();
+		String[] lines = ListHelper.splitLines(text, Theme.smallFont, width);
 		int i = 0;
-		while (i < strArray.length) {
-			g.addText(strArray[i], 0);
+		while (i < lines.length) {
+			list.addText(lines[i], 0);
 			i++;
 		}
-		return g;
+		return list;
 	}
 
 }
