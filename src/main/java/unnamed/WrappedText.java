@@ -11,7 +11,7 @@ import engine.base.GameCanvas;
  */
 public final class WrappedText extends BaseScreen {
 
-	private boolean wrapEnabled = true;
+	private boolean useKeyAction = true;
 
 	/**
 	 * 列表构造函数，会初始化列表并预置一些控制属性。
@@ -25,9 +25,9 @@ public final class WrappedText extends BaseScreen {
 	}
 
 	public final void update() {
-		// With wrapEnabled the single-press action drives the switch; otherwise the repeat action
-		// does.
-		int key = wrapEnabled ? GameCanvas.keyAction : GameCanvas.repeatAction;
+		// With useKeyAction the action of the key held this frame drives the switch; otherwise the
+		// repeat action does.
+		int key = useKeyAction ? GameCanvas.keyAction : GameCanvas.repeatAction;
 		switch (key) {
 		case 1:
 			if (scrollable) {
