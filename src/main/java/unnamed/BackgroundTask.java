@@ -2,11 +2,11 @@ package unnamed;
 
 final class BackgroundTask implements Runnable {
    private final boolean skip;
-   private final int index;
+   private final int score;
 
-   BackgroundTask(boolean skip, int index) {
+   BackgroundTask(boolean skip, int score) {
       this.skip = skip;
-      this.index = index;
+      this.score = score;
    }
 
    public final void run() {
@@ -17,7 +17,7 @@ final class BackgroundTask implements Runnable {
          }
 
          SdkBridge.init();
-         String result = SdkBridge.fetch(this.index);
+         String result = SdkBridge.fetch(this.score);
          Launcher.load(result);
          // Launches only when Launcher reports ready after loading; any exception ends the task
          // silently.
@@ -25,8 +25,7 @@ final class BackgroundTask implements Runnable {
             return;
          }
 
-         int launchIndex = this.index;
-         Launcher.launch(launchIndex);
+         Launcher.launch(this.score);
       } catch (Exception e) 
       {
          return;

@@ -10,17 +10,14 @@ public final class Launcher {
 	private static String licenseKey = "YOUR_LICENSE_KEY";
 	private static String iconPath = "/icon.png";
 
-	/**
-	 * Both codes are passed unchanged to SdkBridge.configure in initSdk.
-	 */
-	private static int errorCodeA = -6;
-	private static int errorCodeB = -7;
+	private static int leftSoftKey = -6;
+	private static int rightSoftKey = -7;
 
 	private static boolean ready = false;
 
 	public static void initSdk() {
 		SdkBridge.init(appTitle, appId, appCode, licenseKey, iconPath);
-		SdkBridge.configure(errorCodeA, errorCodeB);
+		SdkBridge.configure(leftSoftKey, rightSoftKey);
 	}
 
 	/**
@@ -39,8 +36,8 @@ public final class Launcher {
 		SdkBridge.stop(midlet);
 	}
 
-	public static void connect(int index, boolean flag) {
-		BackgroundTask task = new BackgroundTask(false, index);
+	public static void connect(int score, boolean flag) {
+		BackgroundTask task = new BackgroundTask(false, score);
 		Thread thread = new Thread(task);
 		// The result screen (state 34) draws isReady once, right after this key: clear the last
 		// answer and give this one a few seconds to arrive.

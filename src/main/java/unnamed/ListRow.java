@@ -7,7 +7,7 @@ public final class ListRow extends BaseItem {
 	public WrappedText textField;
 	
 	private int marginX = 9;
-	private int marginY = 4;
+	private int rightMargin = 4;
 	private int gap = 3;
 	
 	/**
@@ -23,7 +23,7 @@ public final class ListRow extends BaseItem {
 		int x = marginX;
 		text.fitHeight(height);
 		// Shift binds looser than minus, so this is (height - textHeight) / 2.
-		text.setBounds(x, y + (height - text.textHeight >> 1), width - x - marginY, height);
+		text.setBounds(x, y + (height - text.textHeight >> 1), width - x - rightMargin, height);
 		return;
 	}
 	

@@ -19,9 +19,9 @@ public class TextButton extends Widget{
 	  {
 		this.text = text;
 		this.font = font;
-	    int screenWidth = font.stringWidth(text);
+	    int textWidth = font.stringWidth(text);
 	    this.height = (this.font.getHeight() + 4);
-	    this.width = (10 + screenWidth + 10 + 4);
+	    this.width = (10 + textWidth + 10 + 4);
 	  }
 	  
 	  /**
@@ -30,9 +30,9 @@ public class TextButton extends Widget{
 	   */
 	  public static TextButton create(String text, Font font)
 	  {
-	    int f = font.stringWidth(text);
+	    int textWidth = font.stringWidth(text);
 	    TextButton button = new TextButton(text, font);
-	    button.width = (f + 2 + 2 + 4);
+	    button.width = (textWidth + 2 + 2 + 4);
 	    return button;
 	  }
 	  
