@@ -139,7 +139,7 @@ public final class ChallengesPage extends TitleScreen {
 		if (len == 0) {
 			list.addItem(ListHelper.createEmptyItem(list.width, (byte) (screenWidth / 40)));
 		} else {
-			ListHelper.arrange(list, screenWidth, pages, page);
+			ListHelper.addPagingRow(list, screenWidth, pages, page);
 		}
 		return list;
 	}

@@ -148,9 +148,9 @@ public final class CommentScreen extends TitleScreen {
 			commentList.addItem(ListHelper.createEmptyItem(commentList.width,
 					(byte) (contentWidth / 40)));
 		} else {
-			// arrange receives the page totals. onAction treats the last list item as the pager
+			// addPagingRow receives the page totals. onAction treats the last list item as the pager
 			// row, so nothing may be added after this.
-			ListHelper.arrange(commentList, contentWidth, totalPages,
+			ListHelper.addPagingRow(commentList, contentWidth, totalPages,
 					currentPage);
 		}
 	}
@@ -449,7 +449,7 @@ public final class CommentScreen extends TitleScreen {
 					(byte) (screen.contentWidth / 40)));
 			return;
 		}
-		ListHelper.arrange(screen.myCommentList, screen.contentWidth, myTotalPages,
+		ListHelper.addPagingRow(screen.myCommentList, screen.contentWidth, myTotalPages,
 				myCurrentPage);
 	}
 

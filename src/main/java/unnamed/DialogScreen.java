@@ -51,7 +51,7 @@ public class DialogScreen extends TitleScreen {
         content.font = Theme.smallFont;
         BaseItem item = TextButton.create(okLabel, Theme.smallFont);//确定
         content.addItem(item);
-        // OK and then Cancel are added to focusItems in that order, so index 0 means OK and 1
+        // OK and then Cancel are added to focusables in that order, so index 0 means OK and 1
         // means Cancel.
         content.focusables.addElement(content.items.lastElement());
         item = TextButton.create(cancelLabel, Theme.smallFont);//取消

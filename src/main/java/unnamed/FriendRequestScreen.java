@@ -79,7 +79,7 @@ public final class FriendRequestScreen extends TitleScreen {
 			requestList.addItem(ListHelper.createEmptyItem(requestList.width,
 					(byte) (contentWidth / 40)));
 		} else {
-			ListHelper.arrange(requestList, contentWidth, totalPages, currentPage);
+			ListHelper.addPagingRow(requestList, contentWidth, totalPages, currentPage);
 		}
 	}
 

@@ -381,7 +381,7 @@ public final class FriendScreen extends TitleScreen {
 			friendList.addItem(ListHelper.createEmptyItem(friendList.width,
 					(byte) (contentWidth / 40)));
 		} else {
-			ListHelper.arrange(friendList, contentWidth, friendTotalPages,
+			ListHelper.addPagingRow(friendList, contentWidth, friendTotalPages,
 					friendCurrentPage);
 		}
 		friendList.setBounds(0, friendContentY, contentWidth, contentHeight + 25

@@ -241,7 +241,7 @@ public final class ListHelper {
 	 * Adds the paging row: "上一页" from the second page on, the page number, "下一页" before the
 	 * last page. Only the two links can be selected.
 	 */
-	public static void arrange(BaseScreen list, int width, int pages, int page) {
+	public static void addPagingRow(BaseScreen list, int width, int pages, int page) {
 		ListRow row = new ListRow();
 		row.width = width;
 		WrappedText text = new WrappedText();
@@ -265,7 +265,7 @@ public final class ListHelper {
 	/**
 	 * Adds a row with a bar filled to progress percent of half the width.
 	 */
-	public static void addProgressBar(BaseScreen text, final int progress, int width, int color) {
+	public static void addProgressBar(BaseScreen list, final int progress, int width, int color) {
 		BaseItem bar = new BaseItem(color, null) {
 			public void paint(Graphics g) {
 				g.setColor(0xc8c8c8);
@@ -275,7 +275,7 @@ public final class ListHelper {
 			}
 		};
 		bar.width = width >> 1;
-		bar.height = text.font.getHeight();
-		text.addItem(bar);
+		bar.height = list.font.getHeight();
+		list.addItem(bar);
 	}
 }

@@ -126,7 +126,7 @@ public final class MessageListScreen extends TitleScreen {
       if(count == 0) {
          list.addItem(ListHelper.createEmptyItem(list.width, (byte)(screenWidth / 40)));
       } else {
-         ListHelper.arrange(this.list, screenWidth, totalPages, currentPage);
+         ListHelper.addPagingRow(this.list, screenWidth, totalPages, currentPage);
       }
    }
 

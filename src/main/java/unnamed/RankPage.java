@@ -104,7 +104,7 @@ public final class RankPage extends TitleScreen {
 		if (len == 0) {
 			friendRankList.addItem(ListHelper.createEmptyItem(friendRankList.width, (byte) (screenWidth / 40)));
 		} else {
-			ListHelper.arrange(friendRankList, screenWidth, friendTotalPages, friendCurrentPage);
+			ListHelper.addPagingRow(friendRankList, screenWidth, friendTotalPages, friendCurrentPage);
 		}
 	}
 	
@@ -152,7 +152,7 @@ public final class RankPage extends TitleScreen {
 		if (len == 0) {
 			topRankList.addItem(ListHelper.createEmptyItem(topRankList.width, (byte) (screenWidth / 40)));
 		} else {
-			ListHelper.arrange(topRankList, screenWidth, topTotalPages, topCurrentPage);
+			ListHelper.addPagingRow(topRankList, screenWidth, topTotalPages, topCurrentPage);
 		}
 	}
 	

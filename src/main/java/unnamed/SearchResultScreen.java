@@ -68,7 +68,7 @@ public final class SearchResultScreen extends TitleScreen {
         if (pageEntries.size() == 0) {
             list.addItem(ListHelper.createEmptyItem(list.width, (byte) (screenWidth / 40)));
         } else {
-            ListHelper.arrange(list, screenWidth, totalPages, currentPage);
+            ListHelper.addPagingRow(list, screenWidth, totalPages, currentPage);
         }
     }
 
@@ -127,7 +127,7 @@ public final class SearchResultScreen extends TitleScreen {
         super.onAction(sender, action);
         if (sender == list) {
             BaseItem item = list.selectedItem();
-            // The last item is the page-button row added by addPageButtons. Any button without
+            // The last item is the page-button row added by addPagingRow. Any button without
             // this label counts as next page.
             if (list.selectedIndex == list.items.size() - 1) {
                 ListRow row = (ListRow) item;

@@ -95,7 +95,7 @@ public class TitleScreen extends ScreenView
 
     public void update() {
         super.update();
-        // Action 99 runs GameMain.handleBack after the base update.
+        // Action 99 runs GameMain.goBack after the base update.
         if (GameCanvas.pressAction == 99) {
     		GameMain.goBack();
         }

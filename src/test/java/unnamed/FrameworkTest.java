@@ -120,7 +120,7 @@ public class FrameworkTest {
 		for (int i = 0; i < cases.length; i++) {
 			BaseScreen list = new BaseScreen();
 			list.setWidth(240);
-			ListHelper.arrange(list, 240, cases[i][0], cases[i][1]);
+			ListHelper.addPagingRow(list, 240, cases[i][0], cases[i][1]);
 			ListRow row = (ListRow) list.items.lastElement();
 			StringBuffer links = new StringBuffer();
 			for (int j = 0; j < row.textField.focusables.size(); j++) {
