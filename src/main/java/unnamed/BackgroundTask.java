@@ -17,7 +17,7 @@ final class BackgroundTask implements Runnable {
          }
 
          SdkBridge.init();
-         String result = SdkBridge.fetch(this.score);
+         String result = SdkBridge.submitScore(this.score);
          Launcher.load(result);
          // Launches only when Launcher reports ready after loading; any exception ends the task
          // silently.

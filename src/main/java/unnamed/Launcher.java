@@ -33,7 +33,7 @@ public final class Launcher {
 	}
 
 	public static void stopSdk(MIDlet midlet) {
-		SdkBridge.stop(midlet);
+		SdkBridge.openGamesPage(midlet);
 	}
 
 	public static void connect(int score, boolean flag) {

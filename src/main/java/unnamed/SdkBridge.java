@@ -67,7 +67,7 @@ public final class SdkBridge {
 
 	/**
 	 * Before a score submission: reads the server setting and signs in when no user is known yet. A
-	 * failed sign-in is left to fetch, which then reports the failure.
+	 * failed sign-in is left to submitScore, which then reports the failure.
 	 */
 	public static void init() {
 		settings();
@@ -96,7 +96,7 @@ public final class SdkBridge {
 	/**
 	 * Submits the score and returns the answer code; "-1" when the server cannot be reached.
 	 */
-	public static String fetch(int score) {
+	public static String submitScore(int score) {
 		try {
 			request("score", "score=" + score);
 			return code;
@@ -190,7 +190,7 @@ public final class SdkBridge {
 	/**
 	 * Menu "精品游戏": the featured games page of the same server.
 	 */
-	public static void stop(MIDlet midlet) {
+	public static void openGamesPage(MIDlet midlet) {
 		if (SdkBridge.midlet == null) {
 			SdkBridge.midlet = midlet;
 		}
