@@ -14,9 +14,9 @@ public final class AchievementPage extends TitleScreen {
 	public BaseScreen myList;
 	public BaseScreen rankList;
 	
-	// achievements split by state: unlocked (myAchievements) and locked (friendAchievements)
-	public static Vector myAchievements;
-	public static Vector friendAchievements;
+	// achievements split by state
+	public static Vector unlockedAchievements;
+	public static Vector lockedAchievements;
 	private Image starIcon = null;
 	private Image lockIcon = null;
 	private int contentY;
@@ -28,18 +28,18 @@ public final class AchievementPage extends TitleScreen {
 		this.lockIcon = ListHelper.loadImage("/res/lock-open.png");
 		// The loaded list is split only when a cache is missing. Any later page reuses the split
 		// as it stands.
-		if (friendAchievements == null || myAchievements == null) {
+		if (lockedAchievements == null || unlockedAchievements == null) {
 			Vector vector = GameMain.loadAchievements();
 			int i = vector.size();
 			
-			AchievementPage.friendAchievements = new Vector();
-			AchievementPage.myAchievements = new Vector();
+			AchievementPage.lockedAchievements = new Vector();
+			AchievementPage.unlockedAchievements = new Vector();
 			for (int index = 0; index < i; index++) {
 				Achievement achievement = (Achievement)vector.elementAt(index);
 				if (!achievement.unlocked) {
-					AchievementPage.friendAchievements.addElement(achievement);
+					AchievementPage.lockedAchievements.addElement(achievement);
 				} else {
-					AchievementPage.myAchievements.addElement(achievement);
+					AchievementPage.unlockedAchievements.addElement(achievement);
 				}
 			}
 		}
@@ -89,9 +89,9 @@ public final class AchievementPage extends TitleScreen {
 		// The height fills what is left under the header and tabs, measured from the content top.
 		myList.setBounds(0, contentY, contentWidth, contentHeight - (contentY - super.contentY));
 		
-		int count = AchievementPage.myAchievements.size();
+		int count = AchievementPage.unlockedAchievements.size();
 		for (int i = 0; i < count; i++) {
-			Achievement achievement = (Achievement) myAchievements.elementAt(i);
+			Achievement achievement = (Achievement) unlockedAchievements.elementAt(i);
 			IconItem itemWidget = new IconItem();
 			itemWidget.selected = true;
 			itemWidget.setStyle(AchievementItem.unlockedStyle);
@@ -128,9 +128,9 @@ public final class AchievementPage extends TitleScreen {
 			itemWidget.layoutWith(text);
 		}
 		
-		int friendCount = friendAchievements.size();
+		int friendCount = lockedAchievements.size();
 		for (int i = 0; i < friendCount; i++) {
-			Achievement achievement = (Achievement) friendAchievements.elementAt(i);
+			Achievement achievement = (Achievement) lockedAchievements.elementAt(i);
 			IconItem itemWidget = new IconItem();
 			itemWidget.selected = true;
 			itemWidget.setStyle(AchievementItem.lockedStyle);
