@@ -32,7 +32,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	private InputStream midiStream;
 
-	public EffectLayer statusPanel;
+	public StatusPanel statusPanel;
 	private Background background = new Background();
 	private Player2 playerState;
 	public GameWorld world;
@@ -889,7 +889,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							playerState = new Player2(120, 160);
 					}
 					if (frameCounter == 6) {
-						statusPanel = new EffectLayer();
+						statusPanel = new StatusPanel();
 					}
 					if (frameCounter == 8) {
 						world = new GameWorld(100, 50, 10, 20);
@@ -1126,7 +1126,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						// y ends up in [effectHeight, 320 - barHeight). The divisor must stay
 						// positive, since a zero divisor throws ArithmeticException.
 						enemyY %= 320
-								- EffectLayer.barHeight
+								- StatusPanel.barHeight
 								- GameWorld.effectHeight;
 						enemyY = Math.abs(enemyY);
 						enemyY += GameWorld.effectHeight;

@@ -153,7 +153,7 @@ public final class GameWorld {
 
                 // Reaching 320 minus barHeight marks the drop consumed and spawns two animations.
                 // It is still painted on this call, and updateAll clears the slot.
-                if(p.y >= 320-EffectLayer.barHeight) {
+                if(p.y >= 320-StatusPanel.barHeight) {
                     p.consumed =true;
                     spawnAnimation(2,
                             p.x,

@@ -60,7 +60,7 @@ public final class Pickup {
 			player.ammo += amount;
 			break;
 		case 7:
-			canvas.statusPanel.hitPoints = Math.min(EffectLayer.FULL_HIT_POINTS,
+			canvas.statusPanel.hitPoints = Math.min(StatusPanel.FULL_HIT_POINTS,
 					canvas.statusPanel.hitPoints + amount);
 			break;
 		case 8:

@@ -161,8 +161,8 @@ public final class Player2 {
             posX = 240-(spriteHalfWidth>>1);
         }
 
-        if(posY > (320-EffectLayer.barHeight)) {
-            posY = 320-EffectLayer.barHeight;
+        if(posY > (320-StatusPanel.barHeight)) {
+            posY = 320-StatusPanel.barHeight;
         } else if(posY < (spriteSliceHeight>>1)) {
 
             posY = (spriteSliceHeight>>1);
@@ -224,7 +224,7 @@ public final class Player2 {
                     --lives;
                     energy     = 100;
                     blinkTimer = 0;
-                    s.statusPanel.hitPoints= EffectLayer.FULL_HIT_POINTS;
+                    s.statusPanel.hitPoints= StatusPanel.FULL_HIT_POINTS;
                 } else {
                     // 游戏结束
                     s.setState(40);

@@ -7,7 +7,7 @@ public final class Texts
    * A permutation of 0 to 8 with only 1 to 3 reordered.
    */
   public static final int[] order = { 0, 3, 1, 2, 4, 5, 6, 7, 8 };
-  public static final int[][] buttonPositions = { { 35, 282 }, { 35, 294 }, { 35, 305 }, { 163, 299 }, { 185, 299 }, { 202, 299 }, { 220, 299 } };
+  public static final int[][] statusPositions = { { 35, 282 }, { 35, 294 }, { 35, 305 }, { 163, 299 }, { 185, 299 }, { 202, 299 }, { 220, 299 } };
   public static String helpText;
   
   public static String aboutText;

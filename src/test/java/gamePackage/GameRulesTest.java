@@ -26,7 +26,7 @@ public class GameRulesTest {
 	public void setUp() throws Exception {
 		GameJobsTest.launch();
 		c = GameJobsTest.c;
-		c.statusPanel = new EffectLayer();
+		c.statusPanel = new StatusPanel();
 		c.rng = new RandomSource();
 		world = new GameWorld(100, 50, 10, 20);
 		player = new Player2(120, 160);
@@ -73,7 +73,7 @@ public class GameRulesTest {
 		c.statusPanel.hitPoints = 25;
 		javax.microedition.lcdui.Graphics g = Image.createImage(240, 320).getGraphics();
 		world.spawnDrop(1, player.posX + 4, player.posY - 4);
-		world.spawnDrop(2, 230, 320 - EffectLayer.barHeight - 4);
+		world.spawnDrop(2, 230, 320 - StatusPanel.barHeight - 4);
 		world.renderAll(g);
 		world.updateAll(player, c);
 		assertEquals(20, player.reload);
@@ -89,8 +89,8 @@ public class GameRulesTest {
 		player.energy = 50;
 		Image img = Image.createImage(240, 320);
 		c.statusPanel.draw(img.getGraphics(), player);
-		int[] hp = Texts.buttonPositions[0];
-		int[] en = Texts.buttonPositions[1];
+		int[] hp = Texts.statusPositions[0];
+		int[] en = Texts.statusPositions[1];
 		int[] px = new int[2];
 		img.getRGB(px, 0, 1, hp[0] + 18, hp[1] + 4, 1, 2);
 		assertEquals(0xe02020, px[0] & 0xffffff);

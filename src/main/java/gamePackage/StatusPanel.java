@@ -7,10 +7,10 @@ import unnamed.Texts;
 /**
  * The status panel along the bottom of the play screen, barHeight px tall. It holds the hit
  * points of the current life: GameWorld takes them away on contact, Player2 dies at 0 and a
- * respawn restores them. Texts.buttonPositions places the three rows on the left (hit points,
+ * respawn restores them. Texts.statusPositions places the three rows on the left (hit points,
  * energy, score) and the four numbers on the right (keys 1, 3 and 7 stock, lives).
  */
-public final class EffectLayer {
+public final class StatusPanel {
 	public static final int barHeight = 40;
 	public static final int FULL_HIT_POINTS = 25;
 
@@ -19,13 +19,13 @@ public final class EffectLayer {
 
 	public int hitPoints;
 
-	public EffectLayer() {
+	public StatusPanel() {
 		hitPoints = FULL_HIT_POINTS;
 	}
 
 	public final void draw(Graphics g, Player2 player) {
 		int top = 320 - barHeight;
-		int[][] pos = Texts.buttonPositions;
+		int[][] pos = Texts.statusPositions;
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0x202838);
 		g.fillRect(0, top, 240, barHeight);
